@@ -1,0 +1,54 @@
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
+
+import processing.core.PApplet;
+
+/**
+ * Starts the sketch once per test run, the way main starts it, and runs test steps on the
+ * sketch's animation thread, between frames, as the sketch's own events run.
+ */
+public class SketchHarness {
+    static Display_Builder_4 sketch;
+    static final ConcurrentLinkedQueue<Runnable> steps = new ConcurrentLinkedQueue<>();
+
+    public static synchronized Display_Builder_4 start() throws Exception {
+        if (sketch == null) {
+            Display_Builder_4 new_sketch = new Display_Builder_4();
+            PApplet.runSketch(new String[] { "Display_Builder_4" }, new_sketch);
+            long deadline = System.currentTimeMillis() + 60000;
+            while (!(new_sketch.ui.ready != null && new_sketch.ui.ready && new_sketch.frameCount > 1)) {
+                if (System.currentTimeMillis() > deadline) throw new IllegalStateException("sketch did not start");
+                Thread.sleep(50);
+            }
+            new_sketch.registerMethod("pre", new SketchHarness());
+            sketch = new_sketch;
+        }
+        return sketch;
+    }
+
+    public void pre() {
+        Runnable step;
+        while ((step = steps.poll()) != null) step.run();
+    }
+
+    /** Runs a step on the animation thread and returns its result, or throws what it threw. */
+    public static <T> T on_sketch(Callable<T> step) throws Exception {
+        start();
+        CompletableFuture<T> result = new CompletableFuture<>();
+        steps.add(() -> {
+            try { result.complete(step.call()); } catch (Throwable t) { result.completeExceptionally(t); }
+        });
+        try {
+            return result.get(60, TimeUnit.SECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            if (e.getCause() instanceof Exception) throw (Exception) e.getCause();
+            throw new RuntimeException(e.getCause());
+        }
+    }
+
+    public static void run(Runnable step) throws Exception {
+        on_sketch(() -> { step.run(); return null; });
+    }
+}
