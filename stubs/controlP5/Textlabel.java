@@ -4,41 +4,46 @@ package controlP5;
 
 import processing.core.PGraphics;
 
-/** Plain (multi-line) text drawn at its position; its caption label holds the text. */
+/**
+ * Plain (multi-line) text drawn at its position. The text is the label's value, not its caption:
+ * the caption label, whose margins the sketch may set, is not drawn.
+ */
 public class Textlabel extends Controller<Textlabel> {
+    final Label value_label;
+
     Textlabel(ControlP5 cp5, String name, String text, int x, int y) {
         super(cp5, name, x, y, 0, 0);
-        caption = new Label(text);
+        value_label = new Label(text);
     }
 
     /** Replaces the text without sending an event. */
     public Textlabel setText(String text) {
-        caption.setText(text);
+        value_label.setText(text);
         return this;
     }
 
     public Textlabel setLineHeight(int lineHeight) {
-        caption.setLineHeight(lineHeight);
+        value_label.setLineHeight(lineHeight);
         return this;
     }
 
     @Override
     boolean inside(float mx, float my) {
-        float lx = x + caption.getStyle().marginLeft, ly = y + caption.getStyle().marginTop;
-        return mx >= lx && mx < lx + w && my >= ly && my < ly + h;
+        return mx >= x && mx < x + w && my >= y && my < y + h;
     }
 
     @Override
     void draw(PGraphics g) {
         // The size follows the text so the pointer can find the label (for tooltips).
+        value_label.setFont(caption.getFont());
         Label.applyFont(g, caption.getFont());
-        String[] lines = caption.getText().split("\n", -1);
+        String[] lines = value_label.getText().split("\n", -1);
         float widest = 0;
         for (String line : lines) {
             widest = Math.max(widest, g.textWidth(line));
         }
-        w = caption.getText().isEmpty() ? 0 : Math.round(widest);
-        h = Math.round(lines.length * caption.lineHeight(g));
-        caption.draw(g, x, y);
+        w = value_label.getText().isEmpty() ? 0 : Math.round(widest);
+        h = Math.round(lines.length * value_label.lineHeight(g));
+        value_label.draw(g, x, y);
     }
 }
