@@ -10589,8 +10589,9 @@ class ImportLayerData {
 			if (ui_text_value > 0) {
 				if (input_dimension == "x") {
 					project.pref_ui_grid_size_h = ui_text_value;
+				} else {
+					project.pref_ui_grid_size_v = ui_text_value;
 				}
-				project.pref_ui_grid_size_v = ui_text_value;
 				redraw_screen();
 			}
 			ui_elements.grid_pixel_dimensions_update();

@@ -28,9 +28,10 @@ public class SketchHarness {
         return sketch;
     }
 
+    /** One step a frame, so that events a step posts are handled before the next step. */
     public void pre() {
-        Runnable step;
-        while ((step = steps.poll()) != null) step.run();
+        Runnable step = steps.poll();
+        if (step != null) step.run();
     }
 
     /** Runs a step on the animation thread and returns its result, or throws what it threw. */
@@ -44,6 +45,7 @@ public class SketchHarness {
             return result.get(60, TimeUnit.SECONDS);
         } catch (java.util.concurrent.ExecutionException e) {
             if (e.getCause() instanceof Exception) throw (Exception) e.getCause();
+            if (e.getCause() instanceof Error) throw (Error) e.getCause();
             throw new RuntimeException(e.getCause());
         }
     }
