@@ -17013,6 +17013,9 @@ class ImportLayerData {
     public void toggle_export_show_displaygroup_name(boolean toggle_status)
     {   project.pref_export_show_displaygroup_name = toggle_status; }
 
+    public void toggle_export_show_info_overlay(boolean toggle_status)
+    {   project.pref_export_show_info_overlay = toggle_status; }
+
     public void toggle_export_show_softedge_text(boolean toggle_status)
     {   project.pref_export_show_softedge_text = toggle_status; }
 
@@ -18787,6 +18790,11 @@ class ImportLayerData {
         .setSize(get_grid_width(1.0F), get_grid_width(1.0F)).setFont(ui_font);
       controls.get(Toggle.class, "toggle_auto_scale").getCaptionLabel().getStyle().marginLeft = get_grid_width(1.5F);
       controls.get(Toggle.class, "toggle_auto_scale").getCaptionLabel().getStyle().marginTop = label_offset_y;
+      controls.get(Toggle.class, "toggle_ui_scaling")
+        .setPosition(control_hpos, control_grid_row_positions[3])
+        .setSize(get_grid_width(1.0F), get_grid_width(1.0F)).setFont(ui_font);
+      controls.get(Toggle.class, "toggle_ui_scaling").getCaptionLabel().getStyle().marginLeft = get_grid_width(1.5F);
+      controls.get(Toggle.class, "toggle_ui_scaling").getCaptionLabel().getStyle().marginTop = label_offset_y;
       divider_positions[current_tab_id] = append(divider_positions[current_tab_id], control_grid_column_positions[36]);
       controls.get(Toggle.class, "toggle_view_ui_grid_pixel")
         .setPosition(control_grid_column_positions[37], control_grid_row_positions[0])
@@ -18921,6 +18929,11 @@ class ImportLayerData {
         .setSize(get_grid_width(1.0F), get_grid_width(1.0F)).setFont(ui_font);
       controls.get(Toggle.class, "toggle_export_show_info_overlay").getCaptionLabel().getStyle().marginLeft = get_grid_width(1.5F);
       controls.get(Toggle.class, "toggle_export_show_info_overlay").getCaptionLabel().getStyle().marginTop = label_offset_y;
+      controls.get(Toggle.class, "toggle_export_grid_show_alignment")
+        .setPosition(control_hpos, control_grid_row_positions[3])
+        .setSize(get_grid_width(1.0F), get_grid_width(1.0F)).setFont(ui_font);
+      controls.get(Toggle.class, "toggle_export_grid_show_alignment").getCaptionLabel().getStyle().marginLeft = get_grid_width(1.5F);
+      controls.get(Toggle.class, "toggle_export_grid_show_alignment").getCaptionLabel().getStyle().marginTop = label_offset_y;
       control_hpos = control_grid_column_positions[31];
       controls.get(Toggle.class, "toggle_export_show_display_id")
         .setPosition(control_hpos, control_grid_row_positions[0])
@@ -18970,6 +18983,16 @@ class ImportLayerData {
         .setSize(get_grid_width(1.0F), get_grid_width(1.0F)).setFont(ui_font);
       controls.get(Toggle.class, "toggle_export_colourbars").getCaptionLabel().getStyle().marginLeft = get_grid_width(1.5F);
       controls.get(Toggle.class, "toggle_export_colourbars").getCaptionLabel().getStyle().marginTop = label_offset_y;
+      controls.get(Toggle.class, "toggle_export_warping_grid")
+        .setPosition(control_hpos, control_grid_row_positions[2])
+        .setSize(get_grid_width(1.0F), get_grid_width(1.0F)).setFont(ui_font);
+      controls.get(Toggle.class, "toggle_export_warping_grid").getCaptionLabel().getStyle().marginLeft = get_grid_width(1.5F);
+      controls.get(Toggle.class, "toggle_export_warping_grid").getCaptionLabel().getStyle().marginTop = label_offset_y;
+      controls.get(Toggle.class, "toggle_export_grid_show_markers")
+        .setPosition(control_hpos, control_grid_row_positions[3])
+        .setSize(get_grid_width(1.0F), get_grid_width(1.0F)).setFont(ui_font);
+      controls.get(Toggle.class, "toggle_export_grid_show_markers").getCaptionLabel().getStyle().marginLeft = get_grid_width(1.5F);
+      controls.get(Toggle.class, "toggle_export_grid_show_markers").getCaptionLabel().getStyle().marginTop = label_offset_y;
       // Placed at a fixed 48.5 grid units, half a unit left of column 49, on row 0, the row above
       // the colour bars toggle.
       control_hpos = get_grid_width(48.5F);
@@ -19202,15 +19225,21 @@ class ImportLayerData {
 			((Toggle)controls.get(Toggle.class,"toggle_export_grid_use_display_colours")).setBroadcast(false).setValue(project.pref_export_grid_use_display_colours).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_grid_use_grid_colour")).setBroadcast(false).setValue(project.pref_export_grid_use_grid_colour).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_invert_grid_colour")).setBroadcast(false).setValue(project.pref_export_grid_invert_colour).setBroadcast(true);
+			((Toggle)controls.get(Toggle.class,"toggle_export_grid_crosshatch_show")).setBroadcast(false).setValue(project.pref_export_grid_crosshatch_show).setBroadcast(true);
+			((Toggle)controls.get(Toggle.class,"toggle_export_grid_show_alignment")).setBroadcast(false).setValue(project.pref_export_grid_show_alignment).setBroadcast(true);
+			((Toggle)controls.get(Toggle.class,"toggle_export_grid_show_markers")).setBroadcast(false).setValue(project.pref_export_grid_show_markers).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_show_display_id")).setBroadcast(false).setValue(project.pref_export_show_display_id).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_show_displaygroup_id")).setBroadcast(false).setValue(project.pref_export_show_displaygroup_id).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_show_displaygroup_name")).setBroadcast(false).setValue(project.pref_export_show_displaygroup_name).setBroadcast(true);
+			((Toggle)controls.get(Toggle.class,"toggle_export_show_info_overlay")).setBroadcast(false).setValue(project.pref_export_show_info_overlay).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_show_display_coordinates")).setBroadcast(false).setValue(project.pref_export_show_display_coordinates).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_show_column_row_numbers")).setBroadcast(false).setValue(project.pref_export_show_column_row_numbers).setBroadcast(true);
+			((Toggle)controls.get(Toggle.class,"toggle_export_show_softedge_text")).setBroadcast(false).setValue(project.pref_export_show_softedge_text).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_display_data")).setBroadcast(false).setValue(project.pref_export_display_data).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_pixel_grid")).setBroadcast(false).setValue(project.pref_export_pixel_grid).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_physical_grid")).setBroadcast(false).setValue(project.pref_export_physical_grid).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_colourbars")).setBroadcast(false).setValue(project.pref_export_colourbars).setBroadcast(true);
+			((Toggle)controls.get(Toggle.class,"toggle_export_warping_grid")).setBroadcast(false).setValue(project.pref_export_warping_grid).setBroadcast(true);
 			((Toggle)controls.get(Toggle.class,"toggle_export_psd_jsx")).setBroadcast(false).setValue(project.pref_export_psd_jsx).setBroadcast(true);
 		}
 	}
@@ -19816,8 +19845,8 @@ class ImportLayerData {
           controls.get(RadioButton.class, "radio_displaygroup_alignment").deactivateAll();
         } else {
           controls.get(RadioButton.class, "radio_displaygroup_alignment").activate(project.current_displaygroup.parent_alignment_id);
-          controls.get(RadioButton.class, "radio_displaygroup_origin").activate(project.current_displaygroup.anchor_alignment_id);
         }
+        controls.get(RadioButton.class, "radio_displaygroup_origin").activate(project.current_displaygroup.anchor_alignment_id);
         update_display_layout_order();
         update_display_counts();
         resolutions_menu_label_update();
@@ -20520,6 +20549,11 @@ class ImportLayerData {
       // and by setValue. The auto-scale toggle sets no value, so it starts off.
       ui_elements.control_tooltips.set("toggle_auto_scale","Automatically scale view to fit displays on screen.");
 
+      ((Toggle) ui_elements.controls.addToggle("toggle_ui_scaling").setCaptionLabel("UI SCALING"))
+         .setValue(project.pref_ui_scaling)
+         .moveTo(current_tab_group);
+      ui_elements.control_tooltips.set("toggle_ui_scaling","Scale the controls with the window size.");
+
       ((Toggle) ui_elements.controls.addToggle("toggle_view_ui_grid_pixel").setCaptionLabel("PIXEL GRID"))
          .setValue(project.pref_ui_toggle_show_layout_grid)
          .moveTo(current_tab_group);
@@ -20563,7 +20597,7 @@ class ImportLayerData {
          ui_radio_physical_grid_alignment.addItem("PGA-" + ui.alignment_grid_labels[i],i);
       }
       ui_radio_physical_grid_alignment.hideLabels();
-      ui_radio_physical_grid_alignment.activate(project.current_displaygroup.parent_alignment_id);  
+      ui_radio_physical_grid_alignment.activate(project.physical_grid.alignment_id_get());  
       ui_radio_physical_grid_alignment.moveTo(current_tab_group);
 
       ((Bang) ((Bang) ((Bang) ((Bang) ui_elements.controls.addBang("bang_swatch_grid_physical").setId(4))
@@ -20660,6 +20694,16 @@ class ImportLayerData {
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_grid_crosshatch_show","Include coloured diagonal crosshatch pattern behind alignment grid.");
 
+      ((Toggle) ui_elements.controls.addToggle("toggle_export_grid_show_alignment").setCaptionLabel("Alignment Grid"))
+         .setState(project.pref_export_grid_show_alignment)
+         .moveTo("group_export");
+      ui_elements.control_tooltips.set("toggle_export_grid_show_alignment","Include layout grid lines in alignment grid.");
+
+      ((Toggle) ui_elements.controls.addToggle("toggle_export_grid_show_markers").setCaptionLabel("Grid Markers"))
+         .setState(project.pref_export_grid_show_markers)
+         .moveTo("group_export");
+      ui_elements.control_tooltips.set("toggle_export_grid_show_markers","Show interval markers on alignment grid (needs Alignment Grid).");
+
       ((Toggle) ui_elements.controls.addToggle("toggle_export_show_display_id").setCaptionLabel("Display ID"))
          .setState(project.pref_export_show_display_id)
          .moveTo("group_export");
@@ -20722,8 +20766,13 @@ class ImportLayerData {
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_colourbars","Export colour bars at the resolution of the currently selected Display Group.");
 
+      ((Toggle) ui_elements.controls.addToggle("toggle_export_warping_grid").setCaptionLabel("Warping Grid"))
+         .setState(project.pref_export_warping_grid)
+         .moveTo("group_export");
+      ui_elements.control_tooltips.set("toggle_export_warping_grid","Export a warping grid image at the resolution of the currently selected Display Group.");
+
       ((Toggle) ui_elements.controls.addToggle("toggle_export_psd_jsx").setCaptionLabel("PSD JSX script"))
-         .setState(project.pref_export_colourbars)
+         .setState(project.pref_export_psd_jsx)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_psd_jsx","Export a JSX script file to generate a Photoshop PSD file with all Display Groups.");
 
