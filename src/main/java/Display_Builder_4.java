@@ -4000,6 +4000,15 @@ public class Display_Builder_4 extends PApplet {
                 StringList export_output_suffix = new StringList();
                 StringList export_output_comments = new StringList();
 
+                //MPCDI writes one file for the whole project, so it runs once and not per StageTier.
+                if (project.pref_export_display_data && (format_id_selected == FORMAT_MPCDI)) {
+                    if (export_type == EXPORT_FILES) {
+                        mpcdi_file_export();
+                    } else {
+                        ui.osd_message_display("Cannot copy MPCDI data to clipboard.", 2);
+                    }
+                }
+
                 //Export data for each StageTier individually. Export one file per StageTier.
                 for (StageTier tier : project.stage_tiers) {
                     int export_tier_id = tier.id;
@@ -4038,11 +4047,12 @@ public class Display_Builder_4 extends PApplet {
                         export_output_comments.append(comment_prefix);
                     }
 
-                    //Write the file format descriptor into the export filename.
-                    if (!format_options.format_name.equals("")) {
-                        export_filename_temp = export_filename_temp + " " + format_options.format_name;
+                    //Write the file format descriptor into the export filename. The PSD script takes its own.
+                    ExportFormat filename_format = project.pref_export_psd_jsx ? export_formats.get(FORMAT_PSD_JSX) : format_options;
+                    if (!filename_format.format_name.equals("")) {
+                        export_filename_temp = export_filename_temp + " " + filename_format.format_name;
                     }
-                    export_filename_temp = export_filename_temp + format_options.file_extension;
+                    export_filename_temp = export_filename_temp + filename_format.file_extension;
 
                     //Generate and append all of the signal mappings.
                     if (project.pref_export_display_data) {
@@ -4065,13 +4075,6 @@ public class Display_Builder_4 extends PApplet {
                                     case FORMAT_WOV6: // Watchout 6 file                            
                                         export_output_displays.append(export_data_wo6(group));
                                         break;
-                                    case FORMAT_MPCDI: //MPCDI file
-                                        if (export_type == EXPORT_FILES) {
-                                            mpcdi_file_export();
-                                        } else {
-                                            ui.osd_message_display("Cannot copy MPCDI data to clipboard.", 2);
-                                        }
-                                        break;
                                     case FORMAT_CSV_D3: //D3 CSV.
                                         if (project.physical_settings_active) {
                                             export_output_displays.append(export_data_d3_csv(group));
@@ -4086,7 +4089,7 @@ public class Display_Builder_4 extends PApplet {
                                         }
                                         break;
                                     case FORMAT_KINETIC_RS: //Kinetic render surface.
-                                        export_output_displays = generate_kinetic_rendersurface_csv(group);
+                                        export_output_displays.append(generate_kinetic_rendersurface_csv(group));
                                         break;
                                     case FORMAT_WOV7: //WATCHOUT v7 file
                                         // This drops only the title block built above. The group
@@ -4100,8 +4103,7 @@ public class Display_Builder_4 extends PApplet {
                         }
                     }
                     // For PSD jsx script need to do this once only, not per Display.
-                    if (project.pref_export_psd_jsx) {
-                        export_filename_temp = export_filename_temp + "PSD script.jsx";
+                    if (project.pref_export_psd_jsx || (format_id_selected == FORMAT_PSD_JSX)) {
                         comment_prefix = "// ";
                         // The whole display output is replaced by one script built from
                         // image_file_list. That list is filled only for file exports, so a
@@ -4147,7 +4149,7 @@ public class Display_Builder_4 extends PApplet {
                             ui.osd_message_display("Data successfully copied to system clipboard for StageTier " + get_number_from_id(tier.id), 1);                   
                         }
                     }
-                    else {
+                    else if (format_id_selected != FORMAT_MPCDI) {
                         ui.osd_message_display("Export failed!", 2);
                         debug_output("Export failed for StageTier " + tier.id + " in type: " + export_type + " format: " + format_id_selected);
                     }
@@ -5491,11 +5493,13 @@ public class Display_Builder_4 extends PApplet {
 	// D3 CSV: header line followed by one line per display
 
 	public StringList export_data_d3_csv(DisplayGroup p_group){
-		// Header first, then one data line per display; both come from parallel column lists of 27
-		// entries.
+		// Header for the first group of the StageTier only, then one data line per display; both
+		// come from parallel column lists of 27 entries.
 		StringList csv_output = new StringList();
 
-		csv_output.append(generate_prefix_d3_csv());
+		if (project.stage_tiers.get(p_group.stagetier_id).displaygroup_check(p_group.id)[0]) {
+			csv_output.append(generate_prefix_d3_csv());
+		}
 		csv_output.append(generate_display_data_d3_csv(p_group));
 
 		return(csv_output);
@@ -6269,7 +6273,7 @@ public class Display_Builder_4 extends PApplet {
 		export_format.comment_type = 0;
 		export_format.export_clipboard = true;
 		export_format.export_file = true;
-		export_format.export_stagetiers_separate_files = false;
+		export_format.export_stagetiers_separate_files = true;
 		export_format.file_extension = ".txt";
 		export_format.format_name = "wo7";
 		export_format.name = "DATA: WO v7";
@@ -6339,7 +6343,7 @@ public class Display_Builder_4 extends PApplet {
 			output.append("        \"delayFrames\": 0");
 			output.append("      },");
 			output.append("      \"rotationZ\": " + display.rotation + ",");
-			output.append("      \"tiersMask\": " + get_number_from_id(group.stagetier_id) + ",");
+			output.append("      \"tiersMask\": " + binary_mask_get_for_id(group.stagetier_id) + ",");
 			output.append("      \"useHwSync\": false,");
 			output.append("      \"isSyncMaster\": false,");
 			output.append("      \"hwGroup\": null,");
@@ -6594,8 +6598,6 @@ public class Display_Builder_4 extends PApplet {
 			output.append("      \"blendMode\": \"normal\",");
 			output.append("      \"culling\": \"none\",");
 			output.append("      \"depthCheck\": false,");
-			// The mask here comes from binary_mask_get_for_id, while the display entries use
-			// get_number_from_id.
 			output.append("      \"tiersMask\": " + binary_mask_get_for_id(group.stagetier_id) + ",");
 			output.append("      \"routeList\": null,");
 			output.append("      \"frameBlend\": true");
@@ -10693,9 +10695,9 @@ class ImportLayerData {
 				switch (pref_export_grid_cell_unit) {
 					case 1:
 						// Example: width 1920 and cell size 50 give round(38.4) = 38. An interval
-						// of 1000 then becomes 1000 / 38 = 26 by integer division.
+						// of 1000 then becomes 1000 / 50 = 20 squares.
 						pref_export_grid_cell_size = round(displaygroup_dimensions.x / current_export_grid_cell_size);
-						pref_export_grid_marker_interval = current_export_grid_marker_interval / pref_export_grid_cell_size;
+						pref_export_grid_marker_interval = current_export_grid_marker_interval / current_export_grid_cell_size;
 						break;
 					case 2:
 						pref_export_grid_cell_size = round(displaygroup_dimensions.x / current_export_grid_cell_size);
@@ -14064,15 +14066,15 @@ class ImportLayerData {
 
 					// display is showing softedge area calculate text placement
 					if (
+						project.pref_export_show_softedge_text && (
 						(
-							project.pref_export_show_softedge_text && 
 							group.display_cols > 1 && 
 							group.softedge_dimensions.x > 0
 						) ||
 						(
 							group.display_rows > 1 && 
 							group.softedge_dimensions.y > 0
-						)
+						))
 					) {
 						// init variables
 						PVector display_footprint = group.display_footprint_get();
@@ -14862,7 +14864,7 @@ class ImportLayerData {
       if(project.pref_export_show_column_row_numbers) {
         display_coordinates_text = "[";
 
-        if(!project.current_displaygroup.display_invert_cols_rows)
+        if(!parent_displaygroup.display_invert_cols_rows)
           display_coordinates_text += "c" + get_number_from_id(display.col_id) + ",r" + get_number_from_id(display.row_id);
         else
           display_coordinates_text += "r" + get_number_from_id(display.row_id) + ",c" + get_number_from_id(display.col_id);
