@@ -9614,6 +9614,7 @@ class ImportLayerData {
             // therefore added first, so that displaygroup_select(0) below selects it.
             project.reset_project_lists();
             project.name_set(xmap_document_name);
+            project.stage_tier_add(0, "MAP");
 
             // MAPs DisplayGroup
             DisplayGroup displaygroup_maps = project.displaygroup_add();
@@ -9640,8 +9641,7 @@ class ImportLayerData {
             displaygroup_maps.projection_surface_bounds[1] = xmap_document_dimensions[0] - 1;
             displaygroup_maps.projection_surface_bounds[2] = xmap_document_dimensions[1] - 1;
             displaygroup_maps.projection_surface_bounds[3] = 0;
-            project.stage_tier_add(0, "MAP");
-            displaygroup_maps.stagetier_id = 0;
+            displaygroup_maps.stagetier_id_set(0);
 
             for (int i = 0; i < import_maps.size(); i ++) {
                 ImportLayerData import_layer_data = import_maps.get(i);
@@ -9709,7 +9709,7 @@ class ImportLayerData {
                 displaygroup_outputs.projection_surface_bounds[2] = xmap_document_dimensions[1] - 1;
                 displaygroup_outputs.projection_surface_bounds[3] = 0;
                 project.stage_tier_add(1, "OUTPUT");
-                displaygroup_outputs.stagetier_id = 1;
+                displaygroup_outputs.stagetier_id_set(1);
 
                 for (int i = 0; i < import_outputs.size(); i ++) {
                     ImportLayerData import_layer_data = import_outputs.get(i);
@@ -9741,7 +9741,7 @@ class ImportLayerData {
                     if (i == 0) {
                         int res_width = round(max(layer_footprint.x, layer_footprint.y));
                         int res_height = round(min(layer_footprint.x, layer_footprint.y));
-                        displaygroup_outputs.resolution_object_set_by_id(project.resolution_preset_add_custom(res_width, res_height));
+                        displaygroup_outputs.resolution_set_by_id(project.resolution_preset_add_custom(res_width, res_height));
                     }
 
                     layer_centre.x = import_layer_data.bounds_left + layer_footprint.x / 2;
