@@ -9468,16 +9468,18 @@ public void import_data_wo6(String[] text_file_lines){
       if(displaydevice_section){
          string_match = match(text_line,match_display_start);
          if(string_match != null){
-            // Each display's start line is recorded. The section's end line is appended after
-            // them, so entry i+1 marks where display i stops.
+            // Each display's start line and end line are recorded, so entries 2i and 2i+1 mark
+            // where display i starts and stops.
             display_index_list = append(display_index_list,i);
             display_count++;
          }
          string_match = match(text_line,match_display_end);
+         if(string_match != null){
+            display_index_list = append(display_index_list,i);
+         }
          string_match = match(text_line,match_displaydevices_end);
          if(string_match != null){
             displaydevice_section = false;
-            display_index_list = append(display_index_list,i);
          }
       }
    }
@@ -9498,10 +9500,15 @@ public void import_data_wo6(String[] text_file_lines){
 
       for(int i=0; i<display_count; i++){
 
-         line_start = display_index_list[i];
-         line_count = display_index_list[i+1] - line_start;
-         subset(text_file_lines,line_start,line_count);
+         line_start = display_index_list[i*2];
+         line_count = display_index_list[i*2+1] - line_start + 1;
+         parse_display_data_wo6(subset(text_file_lines,line_start,line_count), new_displaygroup.display_add(false));
       }
+      // One column per display, the group takes the pixel size of the first display, and displays_update sets the bounds
+      new_displaygroup.display_cols = display_count;
+      PVector display_size = new_displaygroup.displays.get(0).stage_footprint;
+      new_displaygroup.resolution_set_by_id(project.resolution_preset_add_custom(round(display_size.x), round(display_size.y)));
+      new_displaygroup.displays_update();
    }else{
       debug_output("Error parsing data - No Display devices found.");
       ui.osd_message_display("Error parsing data - No Displays found in imported data.",2);
@@ -9509,9 +9516,24 @@ public void import_data_wo6(String[] text_file_lines){
 
 }
 
-// Parse the received Display data into a Display record
+// Parse the received Display data into a Display record: name, centre position and pixel size
 public void parse_display_data_wo6(String[] text_data_display, DisplayObject display){
-
+   for(String text_line : text_data_display){
+      String[] string_match = match(text_line,"^(\\s*)\\\"(.*)\\\"\\,\\s//\\smName$");
+      if(string_match != null){
+         display.name = string_match[2];
+         display.name_override = true;
+      }
+      // Matches a pair of integers followed by its field name, for example { 960, 540 }, // mLoc: Centre x,y
+      string_match = match(text_line,"^(\\s*)\\{\\s(-?\\d+),\\s(-?\\d+)\\s\\},\\s//\\s(mLoc|mDim)\\b(.*)$");
+      if(string_match != null && string_match[4].equals("mLoc")){
+         display.position = new PVector(parseInt(string_match[2]),parseInt(string_match[3]));
+         display.position_override = true;
+      }
+      if(string_match != null && string_match[4].equals("mDim")){
+         display.stage_footprint = new PVector(parseInt(string_match[2]),parseInt(string_match[3]));
+      }
+   }
 }
 
 
