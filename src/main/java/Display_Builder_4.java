@@ -9470,16 +9470,18 @@ public void import_data_wo6(String[] text_file_lines){
       if(displaydevice_section){
          string_match = match(text_line,match_display_start);
          if(string_match != null){
-            // Each display's start line is recorded. The section's end line is appended after
-            // them, so entry i+1 marks where display i stops.
+            // Each display's start line and end line are recorded, so entries 2i and 2i+1 mark
+            // where display i starts and stops.
             display_index_list = append(display_index_list,i);
             display_count++;
          }
          string_match = match(text_line,match_display_end);
+         if(string_match != null){
+            display_index_list = append(display_index_list,i);
+         }
          string_match = match(text_line,match_displaydevices_end);
          if(string_match != null){
             displaydevice_section = false;
-            display_index_list = append(display_index_list,i);
          }
       }
    }
@@ -9500,10 +9502,15 @@ public void import_data_wo6(String[] text_file_lines){
 
       for(int i=0; i<display_count; i++){
 
-         line_start = display_index_list[i];
-         line_count = display_index_list[i+1] - line_start;
-         subset(text_file_lines,line_start,line_count);
+         line_start = display_index_list[i*2];
+         line_count = display_index_list[i*2+1] - line_start + 1;
+         parse_display_data_wo6(subset(text_file_lines,line_start,line_count), new_displaygroup.display_add(false));
       }
+      // One column per display, the group takes the pixel size of the first display, and displays_update sets the bounds
+      new_displaygroup.display_cols = display_count;
+      PVector display_size = new_displaygroup.displays.get(0).stage_footprint;
+      new_displaygroup.resolution_set_by_id(project.resolution_preset_add_custom(round(display_size.x), round(display_size.y)));
+      new_displaygroup.displays_update();
    }else{
       debug_output("Error parsing data - No Display devices found.");
       ui.osd_message_display("Error parsing data - No Displays found in imported data.",2);
@@ -9511,9 +9518,24 @@ public void import_data_wo6(String[] text_file_lines){
 
 }
 
-// Parse the received Display data into a Display record
+// Parse the received Display data into a Display record: name, centre position and pixel size
 public void parse_display_data_wo6(String[] text_data_display, DisplayObject display){
-
+   for(String text_line : text_data_display){
+      String[] string_match = match(text_line,"^(\\s*)\\\"(.*)\\\"\\,\\s//\\smName$");
+      if(string_match != null){
+         display.name = string_match[2];
+         display.name_override = true;
+      }
+      // Matches a pair of integers followed by its field name, for example { 960, 540 }, // mLoc: Centre x,y
+      string_match = match(text_line,"^(\\s*)\\{\\s(-?\\d+),\\s(-?\\d+)\\s\\},\\s//\\s(mLoc|mDim)\\b(.*)$");
+      if(string_match != null && string_match[4].equals("mLoc")){
+         display.position = new PVector(parseInt(string_match[2]),parseInt(string_match[3]));
+         display.position_override = true;
+      }
+      if(string_match != null && string_match[4].equals("mDim")){
+         display.stage_footprint = new PVector(parseInt(string_match[2]),parseInt(string_match[3]));
+      }
+   }
 }
 
 
@@ -9616,6 +9638,7 @@ class ImportLayerData {
             // therefore added first, so that displaygroup_select(0) below selects it.
             project.reset_project_lists();
             project.name_set(xmap_document_name);
+            project.stage_tier_add(0, "MAP");
 
             // MAPs DisplayGroup
             DisplayGroup displaygroup_maps = project.displaygroup_add();
@@ -9642,8 +9665,7 @@ class ImportLayerData {
             displaygroup_maps.projection_surface_bounds[1] = xmap_document_dimensions[0] - 1;
             displaygroup_maps.projection_surface_bounds[2] = xmap_document_dimensions[1] - 1;
             displaygroup_maps.projection_surface_bounds[3] = 0;
-            project.stage_tier_add(0, "MAP");
-            displaygroup_maps.stagetier_id = 0;
+            displaygroup_maps.stagetier_id_set(0);
 
             for (int i = 0; i < import_maps.size(); i ++) {
                 ImportLayerData import_layer_data = import_maps.get(i);
@@ -9711,7 +9733,7 @@ class ImportLayerData {
                 displaygroup_outputs.projection_surface_bounds[2] = xmap_document_dimensions[1] - 1;
                 displaygroup_outputs.projection_surface_bounds[3] = 0;
                 project.stage_tier_add(1, "OUTPUT");
-                displaygroup_outputs.stagetier_id = 1;
+                displaygroup_outputs.stagetier_id_set(1);
 
                 for (int i = 0; i < import_outputs.size(); i ++) {
                     ImportLayerData import_layer_data = import_outputs.get(i);
@@ -9743,7 +9765,7 @@ class ImportLayerData {
                     if (i == 0) {
                         int res_width = round(max(layer_footprint.x, layer_footprint.y));
                         int res_height = round(min(layer_footprint.x, layer_footprint.y));
-                        displaygroup_outputs.resolution_object_set_by_id(project.resolution_preset_add_custom(res_width, res_height));
+                        displaygroup_outputs.resolution_set_by_id(project.resolution_preset_add_custom(res_width, res_height));
                     }
 
                     layer_centre.x = import_layer_data.bounds_left + layer_footprint.x / 2;
