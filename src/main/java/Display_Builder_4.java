@@ -8849,7 +8849,7 @@ public class Display_Builder_4 extends PApplet {
           orientation_set( 1 );
         }
       }
-      this.position = PVector.add( this.parent_position, position_new );
+      this.position = position_new;
       ui_elements.update_guide_controls_position();
     }
   
@@ -8902,6 +8902,7 @@ public class Display_Builder_4 extends PApplet {
       this.rotation = transform_object.rotation;
       // Only the x scale component is read back.
       this.scale = transform_object.scale.x;
+      ui_elements.update_guide_controls();
     }
 
 
@@ -8913,11 +8914,14 @@ public class Display_Builder_4 extends PApplet {
       this.transform_save_id = transform_object.id; 
       // Stores a reference to this guide's position vector, not a copy.
       transform_object.position = this.position;
-      transform_object.stagesize = new PVector( this.scale, this.scale );
+      transform_object.scale = new PVector( this.scale, this.scale );
       transform_object.rotation = this.rotation;
       // position_last is the same vector object as position, not a copy. Moves must assign a new
-      // vector, as apply_move does, or the snapshot changes too.
-      this.position_last = this.position; 
+      // vector, as apply_move does, or the snapshot changes too. A measurement keeps its end point
+      // there, so it is left alone.
+      if ( type != GUIDE_MEASUREMENT ) {
+        this.position_last = this.position; 
+      }
       this.rotation_last = this.rotation;
       this.scale_last = this.scale;
     }
@@ -10504,7 +10508,7 @@ class ImportLayerData {
 				guides.remove(target_id);
 				guides_update_ids();
 				if (guide_count > 1) {
-					int new_selection = max((target_id - 1), (guide_count - 1));
+					int new_selection = max((target_id - 1), 0);
 
 					guide_select(new_selection);
 				}
@@ -10534,6 +10538,7 @@ class ImportLayerData {
 				guide_target.cleanup();
 			}
 			guides.clear();
+			current_guide = null;
 			ui_elements.update_guide_controls();
 			ui_elements.update_guide_menu();
 		}
@@ -16230,9 +16235,9 @@ class ImportLayerData {
             if (transform_mode_selected) {
                 if (transform_in_progress) {
                     transform_in_progress = false;
-                    // Undoes the entry that transform_begin added. Draw mode added none, so it is
-                    // skipped.
-                    if (tool_mode != 4) {
+                    // Undoes the entry that transform_begin added. Draw and measure modes added
+                    // none, so they are skipped.
+                    if (tool_mode != 4 && tool_mode != 5) {
                         project.transform_undo();
                     }
                 }
@@ -20946,6 +20951,7 @@ class ImportLayerData {
 
       // Update menu contents after update controls
       ui_elements.displaygroup_menu_update();
+      ui_elements.update_guide_menu();
       // The resolution menu was created with no items; this call is what first fills it.
       ui_elements.resolutions_menu_update();
 
