@@ -102,6 +102,26 @@ public class ImportTest {
     }
 
     @Test
+    void an_obj_surface_sets_the_fixed_surface_and_its_edge_guides(@TempDir Path dir) throws Exception {
+        File file = dir.resolve("wall.obj").toFile();
+        Files.write(file.toPath(), List.of("v 0 0 0", "v 6 0 0", "v 6 3 0", "v 0 3 0", "f 1 2 3 4"));
+        File flat = dir.resolve("line.obj").toFile();
+        Files.write(flat.toPath(), List.of("v 0 0 0", "v 6 0 0"));
+        SketchHarness.run(() -> {
+            sketch.check_project_file(flat);
+            assertEquals("Error Loading OBJ file - At least one dimension of surface is zero.", sketch.ui.osd_message_text);
+            // the physical scale comes from the group's 1080 px height over the surface's 3 m
+            sketch.check_project_file(file);
+            assertEquals(1, sketch.project.pref_projection_surface_mode);
+            assertArrayEquals(new int[] { -1080, 2160, 0, 0 }, sketch.project.pref_target_surface_bounds);
+            assertEquals(3.0f, sketch.project.current_displaygroup.display_dimensions_physical.y, 0.001f);
+            assertEquals(4, sketch.project.guides.size());
+            assertEquals(-1080, sketch.project.guides.get(0).position.y, 0.001f);
+            assertEquals(2160, sketch.project.guides.get(1).position.x, 0.001f);
+        });
+    }
+
+    @Test
     void text_in_no_known_format_or_without_displays_shows_an_error_message() throws Exception {
         SketchHarness.run(() -> {
             sketch.text_file_type_check_and_import(new String[] { "Name,X,Y", "Screen 1,0,0" });
