@@ -11703,7 +11703,8 @@ class ImportLayerData {
 				println("Error loading Project colours.");
 			}
 
-			// load Project stage tiers
+			// load Project stage tiers, after the existing ones
+			int stagetier_start_id = project.stage_tiers.size();
 			if (xml_project_file.getChild("project_stage_tiers") != null) {
 				XML[] project_stage_tiers = xml_project_file.getChild("project_stage_tiers").getChildren("tier");
 				debug_output("Loading project stage tiers: found " + project_stage_tiers.length + " StageTiers.");
@@ -11728,7 +11729,20 @@ class ImportLayerData {
 				for (int i = 0; i < project_display_groups.length; i++) {
 					// Every group gets the same start id, so new groups are numbered after the
 					// existing ones.
-					project_file_load_displaygroup(project_display_groups[i], displaygroup_start_id);
+					project_file_load_displaygroup(project_display_groups[i], displaygroup_start_id, stagetier_start_id);
+				}
+				// Parents are linked once every group is loaded, because a child can come before its
+				// parent. parent_group_id is relative to the file, so it is offset by the id of the
+				// first group loaded. For example, a start id of 3 and a parent_group_id of 1 link to group 4.
+				for (int i = displaygroup_start_id; i < project.display_groups.size(); i++) {
+					DisplayGroup loaded_displaygroup = project.display_groups.get(i);
+					if (loaded_displaygroup.parent_group_id > -1) {
+						loaded_displaygroup.parent_displaygroup_set(displaygroup_start_id + loaded_displaygroup.parent_group_id);
+						// A preview group reserves its parent's first output, as preview_tier_add does.
+						if (loaded_displaygroup.display_type == 1) loaded_displaygroup.parent_displaygroup.player_output_one_reserved = true;
+						loaded_displaygroup.anchor_point_calculate();
+						loaded_displaygroup.displays_update();
+					}
 				}
 			} else {
 				println("Error loading Project display groups.");
@@ -11740,7 +11754,7 @@ class ImportLayerData {
 				debug_output("Loading guides: found " + project_guides.length + " Guides.");
 				if (project_guides.length > 0) {
 					for (int i = 0; i < project_guides.length; i++) {
-						project_file_load_guide(project_guides[i]);
+						project_file_load_guide(project_guides[i], displaygroup_start_id);
 					}
 				} else {
 					println("Error loading guides.");
@@ -11789,7 +11803,7 @@ class ImportLayerData {
 
 
   /* Parse Guide data from passed XML */
-  public void project_file_load_guide(XML guide_data)
+  public void project_file_load_guide(XML guide_data, int displaygroup_start_id)
   {
     // Parses one guide element. Nothing is created when guide_properties is missing or when
     // type_id is not 0, 1 or 2.
@@ -11830,6 +11844,8 @@ class ImportLayerData {
       guide_scale = guide_properties.getFloat("scale",1);
       guide_visible = boolean_from_string(guide_properties.getString("visible"));
       guide_parent_id = guide_properties.getInt("parent_id", -1);
+      // The parent id is relative to the file, so it is offset by the id of the first group loaded.
+      if (guide_parent_id > -1) {guide_parent_id += displaygroup_start_id;}
       guide_parent_alignment_id = guide_properties.getInt("parent_alignment_id", 4);        
 
       /* Check Guide Type ID and route accordingly */
@@ -11936,9 +11952,6 @@ class ImportLayerData {
           new_guide.colour_set(line_colour);
           new_guide.position_last.x = guide_position_2_x;
           new_guide.position_last.y = guide_position_2_y;
-          // The distance is taken from the position the guide has on creation. The loaded position
-          // is only applied further down.
-          new_guide.distance = ui.translate_calculate_distance(new_guide.position, new_guide.position_last);
           // The locked value from the file is ignored here.
           new_guide.locked = true;  //Measure guides should always be locked
           new_guide.name = guide_name;
@@ -11946,6 +11959,7 @@ class ImportLayerData {
           new_guide.parent_alignment_id = guide_parent_alignment_id;
           new_guide.parent_id_set(guide_parent_id);
           new_guide.position_set(guide_position);
+          new_guide.distance = ui.translate_calculate_distance(new_guide.position, new_guide.position_last);
           new_guide.rotation_set(guide_rotation);
           new_guide.scale_set(guide_scale);
           new_guide.visible = guide_visible;
@@ -11982,7 +11996,7 @@ class ImportLayerData {
   }
 
   /* Take an XML object of Display Group data, split into sections, and dispatch to methods as required */
-  public void project_file_load_displaygroup(XML displaygroup_data, int displaygroup_start_id)
+  public void project_file_load_displaygroup(XML displaygroup_data, int displaygroup_start_id, int stagetier_start_id)
   {
     /* Create a DisplayGroup object to store the imported info */
     DisplayGroup new_displaygroup = project.displaygroup_add();
@@ -11993,8 +12007,8 @@ class ImportLayerData {
     //Check the new DisplayGroup has a valid id
     if (new_displaygroup.id >= 0)
     {
+      project.displaygroup_select(new_displaygroup.id); // Set our new DisplayGroup as the currently selected DisplayGroup
       new_displaygroup.group_name_set(displaygroup_data.getString("name")); //XML Attribute - name
-      new_displaygroup.display_type = displaygroup_data.getInt("display_type"); //XML Attribute - DisplayType
 
       /* Process group settings data */
       XML[] group_settings = displaygroup_data.getChild("group_settings").getChildren("setting"); 
@@ -12009,6 +12023,10 @@ class ImportLayerData {
       {
         debug_output("Error loading DisplayGroup settings for group " + new_displaygroup.name);
       }
+      // Set after the settings, because the display_resolution setting resets it from the resolution.
+      new_displaygroup.display_type = displaygroup_data.getInt("display_type"); //XML Attribute - DisplayType
+      // The file's tiers are added after the existing ones, so the group's tier is offset the same way.
+      new_displaygroup.stagetier_id_set(stagetier_start_id + new_displaygroup.stagetier_id);
 
       /* Update Physical Screen Dimensions */
       if (new_displaygroup.display_dimensions_physical.x > 0)
@@ -12036,19 +12054,12 @@ class ImportLayerData {
           }
         }
         new_displaygroup.group_active_set(true);
-        if (new_displaygroup.parent_group_id > -1)
-        {
-          // parent_group_id is relative to the file, so it is offset by the id of the first group
-          // loaded. For example, a start id of 3 and a parent_group_id of 1 link to group 4.
-          new_displaygroup.parent_displaygroup_set(displaygroup_start_id + new_displaygroup.parent_group_id);
-        }
       }
       else
       {
         debug_output("Error loading DisplayGroup displays for group " + new_displaygroup.name);
       }
 
-      project.displaygroup_select(new_displaygroup.id); // Set our new DisplayGroup as the currently selected DisplayGroup
       new_displaygroup.anchor_point_calculate(); // Calculate the anchor point / position of the DisplayGroup
       new_displaygroup.displays_update(); // Recalculate positions for all Displays ( resolve parent positions )
       new_displaygroup.player_count_update(); // Update the array of player objects to a size suitable for this DisplayGroup
@@ -12160,7 +12171,10 @@ class ImportLayerData {
           println("Attempting to load a custom resolution.");
           if (setting.getInt("width_px",0) > 0) {new_displaygroup.display_resolution.x = setting.getInt("width_px");}
           if (setting.getInt("height_px",0) > 0) {new_displaygroup.display_resolution.y = setting.getInt("height_px");}
+          // A new preset is set on the current group, the group being loaded. It is unlinked again so
+          // that resolution_set_by_id applies it in full.
           resolution_id = project.resolution_preset_add_custom(round(new_displaygroup.display_resolution.x), round(new_displaygroup.display_resolution.y));
+          new_displaygroup.resolution = null;
           new_displaygroup.resolution_set_by_id(resolution_id);
         }
 
@@ -12441,6 +12455,15 @@ class ImportLayerData {
 					project.pref_projection_surface_mode = 1; // Fixed mode
 				}
 			}
+			if (pref_name.equals("projection_surface_width")) {
+				// Bounds are inclusive, so a width of 1920 from left 0 gives right 1919.
+				int projection_surface_width = preference.getIntContent(0);
+				if (projection_surface_width > 0) project.pref_target_surface_bounds[1] = project.pref_target_surface_bounds[3] + projection_surface_width - 1;
+			}
+			if (pref_name.equals("projection_surface_height")) {
+				int projection_surface_height = preference.getIntContent(0);
+				if (projection_surface_height > 0) project.pref_target_surface_bounds[2] = project.pref_target_surface_bounds[0] + projection_surface_height - 1;
+			}
 
 			if (pref_name.equals("ui_display_scale")) {
 				// Non-integer content falls back to 20. No range check is made, so any integer,
@@ -12456,9 +12479,7 @@ class ImportLayerData {
 				Boolean show_current_group_only = boolean_from_string(preference.getContent());
 				if (show_current_group_only != null) project.pref_ui_show_current_group_only = show_current_group_only;
 			}
-			// The key matched here includes the pref_ prefix, unlike the keys around it, so it
-			// must stay identical to the key the save side writes.
-			if (pref_name.equals("pref_ui_show_display_info")) {
+			if (pref_name.equals("ui_show_display_info")) {
 				Boolean ui_show_display_info = boolean_from_string(preference.getContent());
 				if (ui_show_display_info != null) project.pref_ui_show_display_info = ui_show_display_info;
 			}
@@ -12765,8 +12786,8 @@ class ImportLayerData {
 			xml_position.setInt("width", round(display.stage_footprint.x));
 			xml_position.setInt("height", round(display.stage_footprint.y));
 		} else {
-			xml_position.setInt("width", round(display.parent_displaygroup.resolution.pixel_count.x));
-			xml_position.setInt("height", round(display.parent_displaygroup.resolution.pixel_count.y));
+			xml_position.setInt("width", round(display.parent_displaygroup.display_resolution.x));
+			xml_position.setInt("height", round(display.parent_displaygroup.display_resolution.y));
 		}
 		xml_position.setFloat("centre_x", display.position.x);
 		xml_position.setFloat("centre_y", display.position.y);
@@ -12914,14 +12935,14 @@ class ImportLayerData {
 		xml_pref.setString("id", "projection_surface_width");
 		xml_pref.setString("description", "Horizontal pixel size of projection surface");
 		xml_pref.setString("type", "integer");
-		xml_pref.setContent(Integer.toString(0));
+		xml_pref.setContent(Integer.toString(round(project.surface_dimensions_get("target").x)));
 
 		//projection surface height
 		xml_pref = xml_project_preferences.addChild("setting");
 		xml_pref.setString("id", "projection_surface_height");
 		xml_pref.setString("description", "Vertical pixel size of projection surface");
 		xml_pref.setString("type", "integer");
-		xml_pref.setContent(Integer.toString(0));
+		xml_pref.setContent(Integer.toString(round(project.surface_dimensions_get("target").y)));
 
 		//UI scale
 		xml_pref = xml_project_preferences.addChild("setting");
