@@ -978,7 +978,7 @@ public class Display_Builder_4 extends PApplet {
       // Resolution type 2 gets no minimum. In physical mode the minimum is 0.8 physical units
       // converted to pixels. Otherwise it is the larger of 100 px and the default fraction.
       // Example with a fraction of 0.1: 1920 px gives 192, while 800 px gives 80 and so 100.
-      if (resolution.type_id == 2) {
+      if (resolution != null && resolution.type_id == 2) {
         softedge_px_min = 0;
       } else if (project.physical_settings_active_get()) {
         softedge_px_min = round( physical_to_pixels(0.8f) );
@@ -1410,9 +1410,8 @@ public class Display_Builder_4 extends PApplet {
 
       stagetier_id_set(0); // Top tier.
 
-      // One display is added before the update. displays_update() then adds or removes displays to
-      // reach display_cols * display_rows.
-      display_add(true); // Add initial display.
+      // displays_update() adds displays to reach display_cols * display_rows and counts their
+      // players.
       displays_update();
     }
 
@@ -1423,7 +1422,8 @@ public class Display_Builder_4 extends PApplet {
       // Clear child relationships.
       if (child_displaygroup_ids.size() > 0) {
         int child_displaygroup_id = 0;
-        for (int i = 0; i < child_displaygroup_ids.size(); i++) {
+        // Walked from the end, because parent_id_set(-1) removes the child from this list.
+        for (int i = child_displaygroup_ids.size() - 1; i >= 0; i--) {
           child_displaygroup_id = child_displaygroup_ids.get(i);
           // Child ids are used directly as indices into project.display_groups.
           DisplayGroup child_displaygroup = project.display_groups.get(child_displaygroup_id);
@@ -1445,9 +1445,12 @@ public class Display_Builder_4 extends PApplet {
         parent_displaygroup = null;
       }
 
+      // Leave the stage tier.
+      project.stage_tiers.get(stagetier_id).displaygroup_unregister(id);
+
       // Clear guides
       if (child_guide_ids.size() > 0) {
-        for (int i = 0; i < child_guide_ids.size(); i++) {
+        for (int i = child_guide_ids.size() - 1; i >= 0; i--) {
           Guide child_guide = project.guides.get(child_guide_ids.get(i));
           child_guide.parent_id_set(-1); // -1 = orphaned guide.
         }
@@ -1498,14 +1501,6 @@ public class Display_Builder_4 extends PApplet {
         display_show_43_marks = source_displaygroup.display_show_43_marks;
         display_type = source_displaygroup.display_type;
 
-        // Add as many displays as will exist.
-        int group_display_count = display_cols * display_rows;
-        // One display is added for each cell of the copied grid. displays_update() below then
-        // positions them.
-        for (int i = 0; i < group_display_count; i++) {
-          display_add(true); // Defer update.
-        }
-
         physical_scale = source_displaygroup.physical_scale;
 
         player_name_prefix = source_displaygroup.player_name_prefix;
@@ -1521,7 +1516,7 @@ public class Display_Builder_4 extends PApplet {
         resolution_object_set_by_id(source_displaygroup.resolution_id_get());
         parent_displaygroup_set(source_displaygroup.parent_group_id); // Set parent before running update to ensure stage_scale 'fit to all' updates AFTER position updated relative to set parent displaygroup.
 
-        displays_update();
+        displays_update(); // Adds the displays of the copied grid and counts their players.
 
       } else {
         debug_output("Could not copy properties from DisplayGroup " + source_displaygroup_id);
@@ -1541,15 +1536,26 @@ public class Display_Builder_4 extends PApplet {
 
     /**
     * Sets a new ID (position in displaygroups array).
-    * This updates display strings and player counts.
+    * Children, parent, guides and stage tier that hold the old id get the new one.
     */
     public void group_id_update(int new_id) {
       // The id is the position in the displaygroups list. Display names and player counts depend
-      // on it, so both are refreshed.
+      // on it, so project.displaygroup_ids_update_all refreshes both once every id is set.
+      for (DisplayGroup displaygroup_item : project.display_groups) {
+        if (displaygroup_item.parent_displaygroup == this) {
+          displaygroup_item.parent_group_id = new_id;
+        }
+      }
+      if (parent_displaygroup != null) {
+        parent_displaygroup.child_displaygroup_id_remove(id);
+        parent_displaygroup.child_displaygroup_id_add(new_id);
+      }
+      for (int i = 0; i < child_guide_ids.size(); i++) {
+        project.guides.get(child_guide_ids.get(i)).parent_id = new_id;
+      }
+      project.stage_tiers.get(stagetier_id).displaygroup_unregister(id);
+      project.stage_tiers.get(stagetier_id).displaygroup_register(new_id);
       id = new_id;
-
-      displays_update_strings();
-      player_count_update(); // Update in player subwindow.
     }
 
 
@@ -1664,7 +1670,7 @@ public class Display_Builder_4 extends PApplet {
     group_data.append(comment_prefix + "Contains " + displays.size() + " Displays" 
       + " in " + display_cols + " Columns " + display_rows + " Rows");
 
-    group_data.append(comment_prefix + "Display resolution " + resolution.name + ": " 
+    group_data.append(comment_prefix + "Display resolution " + ((resolution != null) ? resolution.name : "Custom Resolution") + ": " 
       + floor(display_resolution.x) + " x " + floor(display_resolution.y) + "px");
 
     group_data.append(comment_prefix + "Total pixel count for Displays in this Group: "
@@ -1981,6 +1987,10 @@ public class Display_Builder_4 extends PApplet {
       }
     } else {
       if (parent_group_id < project.display_groups.size()){
+        // A group moving from another parent leaves that parent's child list.
+        if (parent_displaygroup != null){
+          parent_displaygroup.child_displaygroup_id_remove(id);
+        }
         parent_displaygroup = project.display_groups.get(parent_group_id);
         
         parent_displaygroup.child_displaygroup_id_add(id);
@@ -2172,7 +2182,7 @@ public class Display_Builder_4 extends PApplet {
         }
         else {
           // DisplayGroup is child/peer, not parent/source.
-          switch ( resolution.type_id ) {
+          switch ( (resolution != null) ? resolution.type_id : 0 ) {
             // 100% mapping
           case 2:
 
@@ -3028,7 +3038,7 @@ public class Display_Builder_4 extends PApplet {
         if (softedge_dimensions.x > display_resolution.x)
         {
           // no softedge for resolution type 2, 20% for all else
-          if (resolution.type_id == 2)
+          if (resolution != null && resolution.type_id == 2)
           {
             softedge_default_value = 0.0f;
           }
@@ -3271,7 +3281,7 @@ public class Display_Builder_4 extends PApplet {
         // call physical scale calculation, skipped for group 0
         if (id > 0)
         {
-          if (resolution.type_id != 2)
+          if (resolution == null || resolution.type_id != 2)
           {
             group_physical_scale_calculate("stage");
           }
@@ -10040,6 +10050,10 @@ class ImportLayerData {
 
                 // clean up the DisplayGroup resources
                 DisplayGroup target_displaygroup = display_groups.get(current_displaygroup_id);     
+                // The group's StageTier goes with it only when no other group uses it.
+                if (current_stage_tier.displaygroup_list.length == 1) {
+                    stage_tier_delete();
+                }
                 // Cleanup runs while the group is still reachable by its index, before it is
                 // removed.
                 target_displaygroup.group_cleanup();  
@@ -10047,7 +10061,6 @@ class ImportLayerData {
                 // remove the DisplayGroup ArrayList ID
                 display_groups.remove(current_displaygroup_id);
 
-                stage_tier_delete(); // remove StageTier if needed
                 // After removal, the groups past the deleted index have ids one too high until
                 // renumbered. Only then is selecting 0 consistent.
                 displaygroup_ids_update_all(); // refresh displaygroup.id values
@@ -10119,6 +10132,11 @@ class ImportLayerData {
             for (DisplayGroup displaygroup_item : display_groups) {  
                 displaygroup_item.group_id_update(displaygroup_index);
                 displaygroup_index ++;
+            }
+            // Player counts reach displaygroup_outputs_allocate, which needs every id set first.
+            for (DisplayGroup displaygroup_item : display_groups) {  
+                displaygroup_item.player_count_update(); // Update in player subwindow.
+                displaygroup_item.displays_update_strings();
             }
         }
 
@@ -10299,8 +10317,10 @@ class ImportLayerData {
 
 			for (DisplayGroup displaygroup_target : display_groups) {
 				if (displaygroup_target.id == 0) {
-					// Group 0 begins at output 2 when output one is reserved. Otherwise its
+					// Group 0 shares no outputs, also when it moved up from a later place by a
+					// delete. It begins at output 2 when output one is reserved. Otherwise its
 					// starting output is left as it is.
+					displaygroup_target.player_outputs_shared_count = 0;
 					if (displaygroup_target.player_output_one_reserved) {
 						displaygroup_target.player_outputs_start_number_set(2);
 					}
@@ -10309,7 +10329,8 @@ class ImportLayerData {
 					if (displaygroup_target.player_outputs_sharing && (displaygroup_output_data[allocate_current_displaygroup_id][2] > 0)) {
 						debug_output("DisplayGroup " + displaygroup_target.id + " Allocating to Group: " + allocate_current_displaygroup_id + ", Player: " + allocate_current_player_num + ", Output: " + allocate_current_output_num + " (Shared)");
 						displaygroup_target.player_start_number = allocate_current_player_num;
-						if ((displaygroup_target.display_type == 1) && displaygroup_target.parent_displaygroup.player_output_one_reserved) {
+						// A preview whose parent was deleted has no parent left.
+						if ((displaygroup_target.display_type == 1) && (displaygroup_target.parent_displaygroup != null) && displaygroup_target.parent_displaygroup.player_output_one_reserved) {
 							displaygroup_target.player_outputs_start_number_set(1);
 						}
 						else {
@@ -10337,14 +10358,19 @@ class ImportLayerData {
 					}
 					else {
 						// A group that does not share restarts at output 1. Its player number
-						// follows the player count recorded for the group allocated from last.
-						allocate_current_player_num = displaygroup_output_data[allocate_current_displaygroup_id][1] + 1;
+						// follows the start number plus player count of the group allocated from
+						// last.
+						allocate_current_player_num = display_groups.get(allocate_current_displaygroup_id).player_start_number + displaygroup_output_data[allocate_current_displaygroup_id][1];
 						allocate_current_displaygroup_id = displaygroup_target.id;
 						allocate_current_output_num = 1;
 						displaygroup_target.player_outputs_shared_count = 0;
 
 						displaygroup_target.player_start_number = allocate_current_player_num;
 						displaygroup_target.player_outputs_start_number_set(allocate_current_output_num);
+						// As for group 0, a later group sharing this one's spare outputs starts on its
+						// last player, after its last used output.
+						allocate_current_player_num += displaygroup_target.player_count - 1;
+						allocate_current_output_num = displaygroup_target.display_count_get() % displaygroup_target.player_outputs_count;
 					}
 				}
 			}
@@ -10589,8 +10615,9 @@ class ImportLayerData {
 			if (ui_text_value > 0) {
 				if (input_dimension == "x") {
 					project.pref_ui_grid_size_h = ui_text_value;
+				} else {
+					project.pref_ui_grid_size_v = ui_text_value;
 				}
-				project.pref_ui_grid_size_v = ui_text_value;
 				redraw_screen();
 			}
 			ui_elements.grid_pixel_dimensions_update();
@@ -10859,7 +10886,7 @@ class ImportLayerData {
 
 		public void preview_tier_add() {
 			// The tier is created first so its id can be assigned to the preview group below.
-			int stagetier_id_preview = stage_tier_add(0, "Preview - Group" + get_id_from_number(current_displaygroup.id));
+			int stagetier_id_preview = stage_tier_add(0, "Preview - Group" + get_number_from_id(current_displaygroup.id));
 			debug_output("Added Preview StageTier: " + stagetier_id_preview);
 			DisplayGroup preview_displaygroup = displaygroup_add();
 			// The group stays inactive while it is copied and reshaped. It is reactivated before
@@ -10870,9 +10897,8 @@ class ImportLayerData {
 			preview_displaygroup.displays_delete_all();
 
 			// Custom presets are named "Custom N" (see resolution_preset_add_custom), so a preview
-			// copied from a group on a custom resolution falls back to the default preset. The
-			// name must be at least six characters for this check.
-			if (preview_displaygroup.resolution.name.substring(0,6).equals("Custom")) {
+			// copied from a group on a custom or typed resolution falls back to the default preset.
+			if (preview_displaygroup.resolution == null || preview_displaygroup.resolution.name.startsWith("Custom")) {
 				preview_displaygroup.resolution_set_by_id(project.default_resolution_id);	
 				preview_displaygroup.resolution_object_set_by_id(project.default_resolution_id);	
 			}            		
@@ -11072,12 +11098,12 @@ class ImportLayerData {
 				// The previous tier is selected before removal so current_stage_tier never points
 				// at the removed object.
 				stage_tier_select(current_stage_tier.id - 1);			
+				// The references are cleared while the tier is still listed, so groups on the
+				// deleted id are moved to tier 0 and groups on later tiers follow the renumbering.
+				stage_tier_remove_reference(stagetier_delete_id);
 				// This removes by index, which relies on ids matching list positions.
 				stage_tiers.remove(stagetier_delete_id);			
-				// Ids are renumbered before the references are cleared, so groups on the deleted
-				// id are moved to tier 0.
 				stage_tiers_id_update();
-				stage_tier_remove_reference(stagetier_delete_id);
 				ui_elements.stagetiers_menu_update();
 			} else {
 				ui.osd_message_display("Cannot delete the first stage tier!", 2);
@@ -11108,6 +11134,8 @@ class ImportLayerData {
 				// Removing id 0 resets every group, not just those on tier 0.
 				if (group.stagetier_id == stagetier_id_remove || stagetier_id_remove == stagetier_id_default) {
 					group.stagetier_id_set(stagetier_id_default);					
+				} else if (group.stagetier_id > stagetier_id_remove) {
+					group.stagetier_id --; // Later tiers move down one place.
 				}
 			}
 		}
@@ -15264,14 +15292,15 @@ class ImportLayerData {
         float export_scale = export_manager.max_image_scale_calculate(project.current_displaygroup.display_resolution);
         if (export_scale > 0.0F) {
             // For example, 3840 x 2160 px at a scale of 0.5 gives a 1920 x 1080 image.
-            int res_width = round(project.current_displaygroup.resolution.pixel_count.x * export_scale);
-            int res_height = round(project.current_displaygroup.resolution.pixel_count.y * export_scale);
+            int res_width = round(project.current_displaygroup.display_resolution.x * export_scale);
+            int res_height = round(project.current_displaygroup.display_resolution.y * export_scale);
             // Integer division runs before the float conversion, so an odd width drops the half
             // pixel: 1921 / 2 gives 960.0. The same applies to the height.
             float res_width_half = res_width / 2;
             float res_height_half = res_height / 2;
-            int grid_cols = project.current_displaygroup.resolution.grid_cols;
-            int grid_rows = project.current_displaygroup.resolution.grid_rows;
+            // A typed size with no preset gets the 2 x 2 grid of a custom preset.
+            int grid_cols = (project.current_displaygroup.resolution != null) ? project.current_displaygroup.resolution.grid_cols : 2;
+            int grid_rows = (project.current_displaygroup.resolution != null) ? project.current_displaygroup.resolution.grid_rows : 2;
             // The width is converted to float first, so cells keep their fractional size. For
             // example, 1920 / 16 columns gives 120.0 px per cell.
             float grid_size_h = PApplet.parseFloat(res_width) / grid_cols;
