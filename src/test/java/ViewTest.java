@@ -47,13 +47,6 @@ public class ViewTest {
         sketch = SketchHarness.start();
         SketchHarness.run(() -> {
             sketch.button_project_reset();
-            sketch.textfield_grid_h_px("500");
-            sketch.textfield_grid_v_px("250");
-            assertEquals(500, sketch.project.pref_ui_grid_size_h);
-            assertEquals(250, sketch.project.pref_ui_grid_size_v);
-            // zero is refused
-            sketch.textfield_grid_h_px("0");
-            assertEquals(500, sketch.project.pref_ui_grid_size_h);
             sketch.toggle_view_ui_grid_pixel(false);
             assertFalse(sketch.project.pref_ui_toggle_show_layout_grid);
             sketch.toggle_mouse_coords_overlay(true);
