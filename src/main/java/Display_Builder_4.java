@@ -519,12 +519,12 @@ public class Display_Builder_4 extends PApplet {
                     // Example: with 9 columns and 8 colours, a display one row down has an id 9
                     // higher and a row_id 1 higher when ids run row by row. Its index would match
                     // the display above, so 7 colours are used instead, which shifts it by one.
-                    if ((display_rows-1) % colour_count == 0) {
+                    if (colour_count > 1 && (display_rows-1) % colour_count == 0) {
                         colour_count = colour_count - 1;
                     }
                 } else {
                     colour_count = min(display_cols, 8);
-                    if ((display_cols-1) % colour_count == 0) {
+                    if (colour_count > 1 && (display_cols-1) % colour_count == 0) {
                         colour_count = colour_count - 1;
                     }
                 }
@@ -11511,6 +11511,7 @@ class ImportLayerData {
 				if (current_displaygroup.physical_scale > 0) {
 					debug_output("viewport_physical_scale_set_from_current_displaygroup: " + current_displaygroup.id);
 					viewport_physical_scale_set(current_displaygroup.physical_scale, current_displaygroup.id);
+					current_displaygroup.group_physical_scale_calculate("stage");
 				}
 			}
 		}
