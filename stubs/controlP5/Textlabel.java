@@ -1,5 +1,5 @@
 // Stands in for the controlP5 library in this project: a small working replacement written from
-// the sketch's calls (see shared/controlP5-usage.md), not the library itself.
+// the sketch's calls, not the library itself.
 package controlP5;
 
 import processing.core.PGraphics;

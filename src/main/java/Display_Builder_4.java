@@ -469,6 +469,9 @@ public class Display_Builder_4 extends PApplet {
             colorMode(HSB, 360, 100, 100, 100);
             int display_count = display_count_get();
             int colour_count = 1;
+            // Checkerboard: the colours step along the rows when ids run column by column, and
+            // down a single column, whose ids would otherwise all give the same colour.
+            boolean checker_along_rows = display_invert_cols_rows ? (display_rows > 1) : (display_cols == 1);
             // Mode 0 and any unlisted mode keep colour_count at 1, so every display gets
             // outline_colour.
             if (display_colour_mode != 4) { // 4: checkerboard palette
@@ -514,7 +517,7 @@ public class Display_Builder_4 extends PApplet {
                 colour_palette[5] = color(0, 0, 20, alpha);         // dark grey
                 colour_palette[6] = color(0, 0, 50, alpha);         // midgrey
                 colour_palette[7] = color(0, 0, 80, alpha);         // light grey
-                if (display_invert_cols_rows) {
+                if (checker_along_rows) {
                     colour_count = min(display_rows, 8);
                     // Example: with 9 columns and 8 colours, a display one row down has an id 9
                     // higher and a row_id 1 higher when ids run row by row. Its index would match
@@ -552,7 +555,7 @@ public class Display_Builder_4 extends PApplet {
                         palette_index = display.display_id;
                         break;
                     case 4:
-                        if (display_invert_cols_rows) {
+                        if (checker_along_rows) {
                             palette_index = (display.display_id - display.col_id) % colour_count;
                         } else {                 
                             palette_index = (display.display_id - display.row_id) % colour_count;
@@ -10331,8 +10334,9 @@ class ImportLayerData {
 					displaygroup_output_data[displaygroup_target.id][2] = 0;
 				}
 
-				// Only group 0 can start a chain of shared outputs. The chain continues from its
-				// last player, on the output after its last used one.
+				// Group 0 starts a chain of shared outputs here (a group that does not share starts
+				// one below). The chain continues from its last player, on the output after its
+				// last used one.
 				if ((displaygroup_target.id == 0) && (displaygroup_output_data[displaygroup_target.id][2] > 0)) {
 					// Example: start number 1 and 2 players gives player 2, the last player of
 					// group 0.

@@ -4,11 +4,9 @@ import controlP5.ControlP5;
 import controlP5.Controller;
 import controlP5.RadioButton;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import processing.core.PConstants;
@@ -18,25 +16,11 @@ import processing.event.MouseEvent;
  * Jobs 15, 20 and 23: the pane's toggles reach the handlers named like them, start from their own
  * settings and show a loaded project's settings.
  */
-public class ControlPaneTest {
-    Display_Builder_4 sketch;
-
-    @BeforeEach
-    void reset() throws Exception {
-        sketch = SketchHarness.start();
-        SketchHarness.run(() -> sketch.button_project_reset());
-    }
-
-    /** A package field of a controller of the controlP5 replacement (value, x, y). */
-    static float field(Controller<?> control, String name) throws Exception {
-        Field field = Controller.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getFloat(control);
-    }
+public class ControlPaneTest extends SketchHarness {
 
     /** What a control shows: 1 or 0 for a toggle, the active item for a radio set. */
     float shown(String name) throws Exception {
-        return SketchHarness.on_sketch(() -> field(sketch.ui_elements.controls.get(Controller.class, name), "value"));
+        return SketchHarness.on_sketch(() -> (Float) field(sketch.ui_elements.controls.get(Controller.class, name), "value"));
     }
 
     /** Clicks a control where it stands on its tab, then goes back to the sketch's active tab. */
@@ -46,11 +30,9 @@ public class ControlPaneTest {
             controls.getTab(tab).bringToFront();
             try {
                 Controller<?> control = controls.get(Controller.class, name);
-                int x = Math.round(field(control, "x")) + 2, y = Math.round(field(control, "y")) + 2;
+                int x = Math.round((Float) field(control, "x")) + 2, y = Math.round((Float) field(control, "y")) + 2;
                 controls.mouseEvent(new MouseEvent(null, 0, MouseEvent.PRESS, 0, x, y, PConstants.LEFT, 1));
                 controls.mouseEvent(new MouseEvent(null, 0, MouseEvent.RELEASE, 0, x, y, PConstants.LEFT, 1));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
             } finally {
                 controls.getTab(sketch.ui.tab_get_active_name()).bringToFront();
             }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -13,14 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
  * stage tiers (add, select, rename, delete, preview), typed resolutions, players and outputs, and
  * the layout grid size.
  */
-public class DisplayGroupsTest {
-    Display_Builder_4 sketch;
-
-    @BeforeEach
-    void reset() throws Exception {
-        sketch = SketchHarness.start();
-        SketchHarness.run(() -> sketch.button_project_reset());
-    }
+public class DisplayGroupsTest extends SketchHarness {
 
     Display_Builder_4.DisplayGroup group(int id) {
         return sketch.project.display_groups.get(id);

@@ -11,17 +11,12 @@ import processing.core.PApplet;
  * stage size, rotation, softedges and surface fit, origin and parent, colours and the projection
  * surface.
  */
-public class DisplaySetupTest {
-    Display_Builder_4 sketch;
+public class DisplaySetupTest extends SketchHarness {
     Display_Builder_4.DisplayGroup group;
 
     @BeforeEach
-    void reset() throws Exception {
-        sketch = SketchHarness.start();
-        SketchHarness.run(() -> {
-            sketch.button_project_reset();
-            group = sketch.project.current_displaygroup;
-        });
+    void default_group() {
+        group = sketch.project.current_displaygroup;
     }
 
     /** Centre of a display on the stage, as {x, y}. */
@@ -147,6 +142,8 @@ public class DisplaySetupTest {
             assertEquals(880, group.softedge_dimensions.x);
             assertEquals(0, group.softedge_dimensions.y);
             assertEquals(3999, group.projection_surface_bounds[1] - group.projection_surface_bounds[3]);
+            sketch.textfield_projection_surface_v_px("2000");
+            assertEquals(2000, sketch.project.surface_dimensions_get("target").y);
             sketch.button_surface_mode();
         });
     }
@@ -222,23 +219,8 @@ public class DisplaySetupTest {
             sketch.button_display_group_add();
             sketch.menu_display_colour_options(4);
             sketch.button_display_row_add();
-            assertEquals(2, sketch.project.current_displaygroup.displays.size());
-        });
-    }
-
-    @Test
-    void projection_surface_mode_and_typed_size() throws Exception {
-        SketchHarness.run(() -> {
-            sketch.button_surface_mode();
-            assertEquals(1, sketch.project.pref_projection_surface_mode);
-            assertEquals(4992, sketch.project.surface_dimensions_get("target").x);
-            sketch.textfield_projection_surface_h_px("5000");
-            assertEquals(5000, sketch.project.surface_dimensions_get("target").x);
-            assertEquals(1080, sketch.project.surface_dimensions_get("target").y);
-            sketch.textfield_projection_surface_v_px("2000");
-            assertEquals(2000, sketch.project.surface_dimensions_get("target").y);
-            sketch.button_surface_mode();
-            assertEquals(0, sketch.project.pref_projection_surface_mode);
+            Display_Builder_4.DisplayGroup column = sketch.project.current_displaygroup;
+            assertNotEquals(column.displays.get(0).outline_colour, column.displays.get(1).outline_colour);
         });
     }
 }

@@ -2,14 +2,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import javax.imageio.ImageIO;
 
 import controlP5.Bang;
 import controlP5.Button;
 import controlP5.ColorWheel;
-import controlP5.Controller;
 import controlP5.Slider;
 import controlP5.Textfield;
 import org.junit.jupiter.api.AfterEach;
@@ -77,17 +75,7 @@ public class GuidesTest {
         }
     }
 
-    static Object field(Object control, String name) {
-        try {
-            Field f = Controller.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(control);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static boolean locked(Object control) { return (Boolean) field(control, "locked"); }
+    static boolean locked(Object control) { return (Boolean) SketchHarness.field(control, "locked"); }
 
     static boolean guide_controls_locked() {
         for (Object c : new Object[] {
@@ -276,7 +264,7 @@ public class GuidesTest {
             assertTrue(guide.scale > 0.5);
             sketch.ui.keyboard_event(27, true);
             assertEquals(0.5, guide.scale, 0.0001);
-            assertEquals(50, (Float) field(sketch.ui_elements.controls.get(Slider.class, "slider_image_scale"), "value"), 0.01);
+            assertEquals(50, (Float) SketchHarness.field(sketch.ui_elements.controls.get(Slider.class, "slider_image_scale"), "value"), 0.01);
             assertEquals(100 * stage_per_px, guide.position.x, 0.01);
         });
     }

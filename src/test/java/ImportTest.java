@@ -7,12 +7,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Job 5: import display data from a .txt file or the clipboard, in the XMAP script and WATCHOUT 6 formats. */
-public class ImportTest {
+public class ImportTest extends SketchHarness {
     static final String[] XMAP = {
         "DATA,GENERATOR,displaybuilder-xmap-script",
         "DATA,DOCUMENT_NAME,Show",
@@ -23,14 +22,6 @@ public class ImportTest {
         "MAP,2,Right,0,3840,1080,1920",
         "OUTPUT,1,Out A,0,1280,720,0",
         "OUTPUT,2,Out B,0,2560,720,1280" };
-
-    Display_Builder_4 sketch;
-
-    @BeforeEach
-    void reset() throws Exception {
-        sketch = SketchHarness.start();
-        SketchHarness.run(() -> sketch.button_project_reset());
-    }
 
     void paste(String text) throws Exception {
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);

@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -16,17 +15,9 @@ import processing.core.PVector;
  * it was (check_project_file, then load_project_file in the next frame), in overwrite and append
  * mode.
  */
-public class ProjectFileTest {
+public class ProjectFileTest extends SketchHarness {
     @TempDir
     Path dir;
-    Display_Builder_4 sketch;
-
-    @BeforeEach
-    void start() throws Exception {
-        sketch = SketchHarness.start();
-        SketchHarness.run(() -> sketch.button_project_reset());
-    }
-
     @AfterEach
     void restore() throws Exception {
         SketchHarness.run(() -> {

@@ -1,20 +1,31 @@
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
+import controlP5.Controller;
+import org.junit.jupiter.api.BeforeEach;
 import processing.core.PApplet;
 
 /**
  * Starts the sketch once per test run, the way main starts it, and runs test steps on the
- * sketch's animation thread, between frames, as the sketch's own events run.
+ * sketch's animation thread, between frames, as the sketch's own events run. A test class that
+ * extends it starts each test on the default project.
  */
 public class SketchHarness {
-    static Display_Builder_4 sketch;
+    static Display_Builder_4 started;
+    Display_Builder_4 sketch;
+
+    @BeforeEach
+    void start_on_the_default_project() throws Exception {
+        sketch = start();
+        run(() -> sketch.button_project_reset());
+    }
     static final ConcurrentLinkedQueue<Runnable> steps = new ConcurrentLinkedQueue<>();
 
     public static synchronized Display_Builder_4 start() throws Exception {
-        if (sketch == null) {
+        if (started == null) {
             Display_Builder_4 new_sketch = new Display_Builder_4();
             PApplet.runSketch(new String[] { "Display_Builder_4" }, new_sketch);
             long deadline = System.currentTimeMillis() + 60000;
@@ -23,9 +34,9 @@ public class SketchHarness {
                 Thread.sleep(50);
             }
             new_sketch.registerMethod("pre", new SketchHarness());
-            sketch = new_sketch;
+            started = new_sketch;
         }
-        return sketch;
+        return started;
     }
 
     /** One step a frame, so that events a step posts are handled before the next step. */
@@ -52,5 +63,16 @@ public class SketchHarness {
 
     public static void run(Runnable step) throws Exception {
         on_sketch(() -> { step.run(); return null; });
+    }
+
+    /** A field of a controller of the controlP5 replacement (value, x, y, locked). */
+    static Object field(Object control, String name) {
+        try {
+            Field f = Controller.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(control);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

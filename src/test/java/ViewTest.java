@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import processing.core.PApplet;
@@ -42,17 +43,28 @@ public class ViewTest {
         });
     }
 
+    /** The window as redrawn now. */
+    int[] drawn() {
+        sketch.redraw_screen();
+        sketch.loadPixels();
+        return sketch.pixels.clone();
+    }
+
     @Test
-    void grids_and_overlays() throws Exception {
+    void layout_grid_and_mouse_coordinates_overlay_show_in_the_view() throws Exception {
         sketch = SketchHarness.start();
         SketchHarness.run(() -> {
             sketch.button_project_reset();
+            sketch.mouseX = 640;
+            sketch.mouseY = 500;
+            int[] with_grid = drawn();
             sketch.toggle_view_ui_grid_pixel(false);
-            assertFalse(sketch.project.pref_ui_toggle_show_layout_grid);
+            int[] without_grid = drawn();
+            assertFalse(Arrays.equals(with_grid, without_grid));
             sketch.toggle_mouse_coords_overlay(true);
-            assertTrue(sketch.project.pref_ui_show_mouse_coords_overlay);
-            sketch.redraw_screen();
+            assertFalse(Arrays.equals(without_grid, drawn()));
             sketch.toggle_mouse_coords_overlay(false);
+            assertArrayEquals(without_grid, drawn());
             sketch.toggle_view_ui_grid_pixel(true);
         });
     }
