@@ -16345,7 +16345,7 @@ class ImportLayerData {
                 viewport.x = mouseX - mouse_offset.x;
                 viewport.y = mouseY - mouse_offset.y;
 
-            } else {
+            } else if (transform_in_progress) {
                 transform_calculate();
                 // Only the current guide is moved, rotated or scaled here; nothing happens without
                 // one.

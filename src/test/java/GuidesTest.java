@@ -257,6 +257,13 @@ public class GuidesTest {
             drag(600, 450, 700, 450, true);
             assertEquals(100 * stage_per_px, guide.position.x, 0.01);
             assertEquals(0, guide.position.y, 0.01);
+            // After Esc the rest of the drag moves nothing, nor does a drag on the pane with G on.
+            drag(600, 60, 900, 60, true);
+            drag(600, 450, 700, 450, false);
+            sketch.ui.keyboard_event(27, true);
+            mouse(900, 450);
+            sketch.mouseDragged();
+            assertEquals(100 * stage_per_px, guide.position.x, 0.01);
 
             // Esc while measuring leaves the earlier move alone.
             sketch.ui.keyboard_event(73, true);   // I
