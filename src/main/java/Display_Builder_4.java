@@ -15640,6 +15640,7 @@ class ImportLayerData {
         Boolean key_ctrl_active = false;
         int mouse_click_time;
         int mouse_doubleclick_delay = 400;
+        Boolean colourpicker_shown_on_press = false;
         boolean is_panning;
         PVector mouse_offset;
         PVector screen_centre;
@@ -16025,6 +16026,7 @@ class ImportLayerData {
             }
         }
         public void mouse_pressed() {
+            colourpicker_shown_on_press = colourpicker_get_visibility();
             // If mouse_over the UI pane, stop transform
             if (mouse_within_ui_pane()) {
                 // Pressing over the pane cancels any running transform and stops panning.
@@ -16061,7 +16063,9 @@ class ImportLayerData {
                     transform_cancel();
                     tool_mode_set(0);
 
-                } else {
+                // Otherwise, unless the press came while the colour picker was shown (a click on
+                // the wheel hides it on release, before this runs)
+                } else if (!colourpicker_shown_on_press) {
                     transform_end();
                     // The click hit-test runs after the transform has ended.
                     project.displaygroup_mouseover_check(mouseX, mouseY, "click");

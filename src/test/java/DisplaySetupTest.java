@@ -5,6 +5,8 @@ import controlP5.RadioButton;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import processing.core.PApplet;
+import processing.core.PVector;
+import processing.event.MouseEvent;
 
 /**
  * Jobs 7, 9-13, 15 and 17 through the handlers: display counts and layout order, physical sizes,
@@ -177,9 +179,17 @@ public class DisplaySetupTest {
         });
     }
 
+    /** A left-button mouse event as the window sends it: controlP5 takes it before the sketch. */
+    void mouse(int action, int x, int y) throws Exception {
+        SketchHarness.run(() -> sketch.postEvent(new MouseEvent(null, System.currentTimeMillis(), action, 0, x, y, PApplet.LEFT, 1)));
+        // posted events are handled at the end of the frame
+        SketchHarness.run(() -> {});
+    }
+
     @Test
     void colours_through_swatches_wheel_and_colour_modes() throws Exception {
         int[] before = SketchHarness.on_sketch(() -> new int[] { sketch.ui.colour_get_by_name("display_stroke"), sketch.ui.colour_get_by_name("grid_line_pixel") });
+        PVector viewport = SketchHarness.on_sketch(() -> sketch.ui.viewport.copy());
         try {
             SketchHarness.run(() -> {
                 ColorWheel wheel = sketch.ui_elements.controls.get(ColorWheel.class, "colourwheel");
@@ -207,8 +217,30 @@ public class DisplaySetupTest {
                 assertEquals(blue, sketch.ui.colour_get_by_name("grid_line_pixel"));
                 assertFalse(wheel.isVisible());
             });
+
+            // A click on the wheel over a second group colours the first and leaves it current.
+            int[] at = SketchHarness.on_sketch(() -> {
+                int size = sketch.ui_elements.colourpicker_size, pane = sketch.ui_elements.pane_origin;
+                int top = sketch.ui_elements.pane_position_screen_top ? pane + sketch.ui_elements.pane_height : pane - size;
+                int[] point = { sketch.width / 2 + size / 4, top + size / 2 };
+                sketch.button_display_group_add();
+                sketch.ui.viewport = new PVector(point[0], point[1]).sub(sketch.project.current_displaygroup.projection_surface_centre_screen_get());
+                sketch.menu_displaygroups(0);
+                sketch.bang_swatch_display_outline();
+                sketch.ui.mouse_click_time = sketch.millis() - 1000;   // not a double click
+                return point;
+            });
+            mouse(MouseEvent.PRESS, at[0], at[1]);
+            mouse(MouseEvent.RELEASE, at[0], at[1]);
+            SketchHarness.run(() -> {
+                ColorWheel wheel = sketch.ui_elements.controls.get(ColorWheel.class, "colourwheel");
+                assertFalse(wheel.isVisible());
+                assertEquals(sketch.color(wheel.r(), wheel.g(), wheel.b()), group.outline_colour);
+                assertSame(group, sketch.project.current_displaygroup);
+            });
         } finally {
             SketchHarness.run(() -> {
+                sketch.ui.viewport = viewport;
                 sketch.ui.colours.set("display_stroke", before[0]);
                 sketch.ui.colours.set("grid_line_pixel", before[1]);
                 sketch.ui_elements.update_colour_swatches();
