@@ -15644,6 +15644,7 @@ class ImportLayerData {
         Boolean key_ctrl_active = false;
         int mouse_click_time;
         int mouse_doubleclick_delay = 400;
+        Boolean colourpicker_shown_on_press = false;
         boolean is_panning;
         PVector mouse_offset;
         PVector screen_centre;
@@ -16029,6 +16030,7 @@ class ImportLayerData {
             }
         }
         public void mouse_pressed() {
+            colourpicker_shown_on_press = colourpicker_get_visibility();
             // If mouse_over the UI pane, stop transform
             if (mouse_within_ui_pane()) {
                 // Pressing over the pane cancels any running transform and stops panning.
@@ -16065,7 +16067,9 @@ class ImportLayerData {
                     transform_cancel();
                     tool_mode_set(0);
 
-                } else {
+                // Otherwise, unless the press came while the colour picker was shown (a click on
+                // the wheel hides it on release, before this runs)
+                } else if (!colourpicker_shown_on_press) {
                     transform_end();
                     // The click hit-test runs after the transform has ended.
                     project.displaygroup_mouseover_check(mouseX, mouseY, "click");
@@ -16349,7 +16353,7 @@ class ImportLayerData {
                 viewport.x = mouseX - mouse_offset.x;
                 viewport.y = mouseY - mouse_offset.y;
 
-            } else {
+            } else if (transform_in_progress) {
                 transform_calculate();
                 // Only the current guide is moved, rotated or scaled here; nothing happens without
                 // one.
