@@ -5657,9 +5657,8 @@ public class Display_Builder_4 extends PApplet {
 
 
 			// target width, height
-			csv_column.append(String.valueOf(floor(p_group.display_dimensions_physical.x)));
-			// Physical width and height are floored to whole units: 4.8 becomes 4.
-			csv_column.append(String.valueOf(floor(p_group.display_dimensions_physical.y)));
+			csv_column.append(nf(p_group.display_dimensions_physical.x, 1, lens_position_precision));
+			csv_column.append(nf(p_group.display_dimensions_physical.y, 1, lens_position_precision));
 
 			// target illuminance
 			csv_column.append("100");

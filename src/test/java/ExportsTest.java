@@ -181,13 +181,14 @@ public class ExportsTest {
 
     @Test
     void d3_writes_one_header_per_tier_when_physical_sizes_are_set() throws Exception {
-        SketchHarness.run(() -> sketch.textfield_display_height_physical("1000"));
+        SketchHarness.run(() -> sketch.textfield_display_height_physical("1.08"));
         assertTrue(SketchHarness.on_sketch(() -> sketch.project.physical_settings_active));
         export(D3);
         List<String> tier1 = read("tier1--d3.csv"), tier2 = read("tier2--d3.csv");
         assertEquals(1, count(tier1, "Projector_Name,.*"));
         assertEquals(1, count(tier2, "Projector_Name,.*"));
         assertEquals(2, count(tier2, "[^#].*Display_1.*"));
+        assertEquals(3, count(tier1, ".*,1\\.9200,1\\.0800,100,.*")); // Target_Width and Target_Height as set, in metres.
     }
 
     @Test
