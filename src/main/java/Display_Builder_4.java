@@ -3906,8 +3906,8 @@ public class Display_Builder_4 extends PApplet {
             ExportFormat format_options = export_format_config_get(format_id_selected);
             debug_output("display_data_export type "+export_type+" in format: '" + format_options.name + "'.");
 
-            // comment_prefix is shared by all tiers. The CSV and PSD overrides below therefore
-            // carry over to every later tier in this call.
+            // comment_prefix is shared by all tiers. The CSV and PSD overrides below set it again
+            // for each tier.
             int comment_type = format_options.comment_type;
             String comment_prefix = format_options.comment_prefix;
 
@@ -3929,12 +3929,13 @@ public class Display_Builder_4 extends PApplet {
                         if (image_file_status != null) {
                             image_file_list.add(image_file_status);
                             ui.osd_message_display("Pixel grid successfully exported for Display Group " + get_number_from_id(group.id) +".", 1);
+                        } else {
+                            image_file_list.add(new MixedInputResult(false, 0.0f, "")); // Entry i stays Display Group i's, empty.
                         }
                         //If D3 CSV export then render Projection Surface OBJ reference mesh file.
                         if ((format_id_selected == FORMAT_CSV_D3) && project.physical_settings_active) {
                             image_file_status = group.projection_surface_obj_data_get();
                             if (image_file_status != null) {
-                                image_file_list.add(image_file_status);
                                 ui.osd_message_display("OBJ file successfully exported for Display Group " + get_number_from_id(group.id) + ".", 1);
                             }
                         }
@@ -3945,6 +3946,8 @@ public class Display_Builder_4 extends PApplet {
                 if (project.pref_export_physical_grid) {
                     MixedInputResult image_file_status = project_physical_grid_render(grid_image);
                     if (image_file_status != null ) {
+                        // The PSD script takes the entry after one per Display Group as the physical grid.
+                        while (image_file_list.size() < project.display_groups.size()) image_file_list.add(new MixedInputResult(false, 0.0f, ""));
                         image_file_list.add(image_file_status); 
                         ui.osd_message_display("Physical grid successfully exported.", 1);
                     }
@@ -3952,10 +3955,7 @@ public class Display_Builder_4 extends PApplet {
 
                 //Create and save the warping reference grid when enabled.
                 if (project.pref_export_warping_grid) {
-                    MixedInputResult image_file_status = create_display_reference_grid(0);
-                    if (image_file_status != null) {
-                        image_file_list.add(image_file_status);
-                    }
+                    create_display_reference_grid(0);
                 }
 
                 // Colour and test-pattern images use the current Display Group only, not every
@@ -3969,30 +3969,15 @@ public class Display_Builder_4 extends PApplet {
                     // One scale is computed here and shared by all five test-pattern images below.
                     float export_scale = export_manager.max_image_scale_calculate(image_dimensions);
                     // Colourbars greyscale reference image.
-                    MixedInputResult image_file_status = test_pattern_image_create("softedge", "greyscale", image_dimensions, export_scale);
-                    if (image_file_status != null) {
-                        image_file_list.add(image_file_status);
-                    }
+                    test_pattern_image_create("softedge", "greyscale", image_dimensions, export_scale);
 
                     //Colourbars reference images.
-                    image_file_status = test_pattern_image_create("softedge", "rgb-16-180", image_dimensions, export_scale);
-                    if (image_file_status != null) {
-                        image_file_list.add(image_file_status);
-                    }
-                    image_file_status = test_pattern_image_create("softedge", "rgb-0-255", image_dimensions, export_scale);
-                    if (image_file_status != null) {
-                        image_file_list.add(image_file_status);
-                    }
+                    test_pattern_image_create("softedge", "rgb-16-180", image_dimensions, export_scale);
+                    test_pattern_image_create("softedge", "rgb-0-255", image_dimensions, export_scale);
                     //SMPTE colourbar reference images.
-                    image_file_status = test_pattern_image_create("smpte-bars", "rgb-16-180", image_dimensions, export_scale);
-                    if (image_file_status != null) {
-                        image_file_list.add(image_file_status);
-                    }
+                    test_pattern_image_create("smpte-bars", "rgb-16-180", image_dimensions, export_scale);
                     //Test pattern reference images.
-                    image_file_status = test_pattern_image_create("test-pattern", "rgb-16-180", image_dimensions, export_scale);
-                    if (image_file_status != null) {
-                        image_file_list.add(image_file_status);
-                    }
+                    test_pattern_image_create("test-pattern", "rgb-16-180", image_dimensions, export_scale);
                 }
             }
             // Debugging output.
@@ -4038,8 +4023,10 @@ public class Display_Builder_4 extends PApplet {
                         debug_output("Export ignoring StageTier " + export_tier_id + " for clipboard export.");
                         continue;
                     }
-                    // CSV formats always use '# ' as the comment prefix.
-                    if ((format_id_selected == FORMAT_CSV) || (format_id_selected == FORMAT_CSV_D3)) {
+                    // The PSD script always uses '// ' as the comment prefix, CSV formats '# '.
+                    if (project.pref_export_psd_jsx || (format_id_selected == FORMAT_PSD_JSX)) {
+                        comment_prefix = "// ";
+                    } else if ((format_id_selected == FORMAT_CSV) || (format_id_selected == FORMAT_CSV_D3)) {
                         comment_prefix = "# ";
                     }
                     export_output_comments.append(comment_prefix); //Blank line at top.
@@ -4114,7 +4101,6 @@ public class Display_Builder_4 extends PApplet {
                     }
                     // For PSD jsx script need to do this once only, not per Display.
                     if (project.pref_export_psd_jsx || (format_id_selected == FORMAT_PSD_JSX)) {
-                        comment_prefix = "// ";
                         // The whole display output is replaced by one script built from
                         // image_file_list. That list is filled only for file exports, so a
                         // clipboard export builds the script from an empty list.

@@ -220,6 +220,28 @@ public class ExportsTest {
         export(3); // WATCHOUT v4 with the PSD toggle on.
         assertEquals("/* Photoshop script to create Display Outputs in PSD file. */", read("tier2--PSD-script.jsx").get(0));
         assertEquals(2, file_names().size(), file_names().toString());
+
+        // With CSV or D3 picked the script keeps its own comment prefix, and it imports each group's
+        // own pixel grid or none, and the physical grid as the physical layer.
+        for (String name : file_names()) Files.delete(dir.resolve(name));
+        SketchHarness.run(() -> sketch.toggle_export_physical_grid(true));
+        export(CSV);
+        List<String> script = read("tier2--PSD-script.jsx");
+        assertEquals(0, count(script, "#.*"));
+        assertEquals(0, count(script, "  var file_ref_\\d.*"));
+        assertEquals(1, count(script, "  var file_ref_physical = new File\\(\".*/WO-displays-physical-grid-.*"));
+
+        for (String name : file_names()) Files.delete(dir.resolve(name));
+        SketchHarness.run(() -> {
+            sketch.textfield_display_height_physical("1.08");
+            sketch.toggle_export_pixel_grid(true);
+            sketch.toggle_export_warping_grid(true);
+            sketch.toggle_export_colourbars(true);
+        });
+        export(D3);
+        script = read("tier2--PSD-script.jsx");
+        assertEquals(1, count(script, "  var file_ref_1 = new File\\(\".*/WO-displays-2-Display-Group-2-pixel-grid-.*"));
+        assertEquals(1, count(script, "  var file_ref_physical = new File\\(\".*/WO-displays-physical-grid-.*"));
     }
 
     @Test
