@@ -9406,8 +9406,9 @@ public void obj_file_load(String obj_filepath){
          int[] stage_bounds = new int[4];
          for(int i=0; i<4; i++){
             // physical_to_pixels depends on the viewport physical scale, so this conversion must
-            // come after the scale block above has had a chance to set it.
-            stage_bounds[i] = round( physical_to_pixels( vertex_bounds[i] ) );
+            // come after the scale block above has had a chance to set it. Bounds are inclusive, so
+            // the right and bottom bounds (1 and 2) are the last pixel inside the far edges.
+            stage_bounds[i] = round( physical_to_pixels( vertex_bounds[i] ) ) - ((i == 1 || i == 2) ? 1 : 0);
          }
 
          // Configure the stage size and reference.
@@ -9418,6 +9419,7 @@ public void obj_file_load(String obj_filepath){
          // corner on the surface's top-left corner.
          project.current_displaygroup.anchor_alignment_id_set(0.0f);    // Set the active Display Group anchor position to top left
          project.current_displaygroup.parent_offset = new PVector(stage_bounds[3],stage_bounds[0]);
+         project.current_displaygroup.anchor_point_calculate();
 
          // Set the selected Display group to fit to the imported surface
          project.current_displaygroup.displays_fit_to_surface();
@@ -9443,6 +9445,7 @@ public void obj_file_load(String obj_filepath){
          ui.osd_message_display(message,1);
       }else{
          // Could not calculate surface width or height as it is zero.
+         ui.set_active(true);
          ui.osd_message_display("Error Loading OBJ file - At least one dimension of surface is zero.",2);
       }
    }else{
@@ -9503,6 +9506,8 @@ public void import_data_wo6(String[] text_file_lines){
    if(display_count > 0){
       println("Found " + display_count + " displays:");
 
+      // The UI is inactive while the tier, group and displays are added, as in the XMAP and OBJ imports.
+      ui.set_active(false);
       // Add a new Display Group to receive the imported Displays
       String tier_name = "Import: " + display_count + " Displays.";
       int stagetier_id = project.stage_tier_add(-1,tier_name);
@@ -9525,6 +9530,7 @@ public void import_data_wo6(String[] text_file_lines){
       PVector display_size = new_displaygroup.displays.get(0).stage_footprint;
       new_displaygroup.resolution_set_by_id(project.resolution_preset_add_custom(round(display_size.x), round(display_size.y)));
       new_displaygroup.displays_update();
+      ui.set_active(true);
    }else{
       debug_output("Error parsing data - No Display devices found.");
       ui.osd_message_display("Error parsing data - No Displays found in imported data.",2);
@@ -9805,6 +9811,7 @@ class ImportLayerData {
                 project.projection_surface_bounds_update();
                 project.physical_grid.grid_scale_calculate();
                 ui.pan_surface_to_viewport_centre();
+                project.summary_text_update();
                 ui_elements.update_all_controls();
                 ui.osd_message_display("Successfully imported XMAP data file with " + map_count + " MAPs and " + output_count + " OUTPUTs.", 1);
             }
@@ -11716,7 +11723,12 @@ class ImportLayerData {
 			// load the default project
 			xml_project_file = loadXML("default_project.xml");
 		} else {
-			xml_project_file = loadXML(project_file_path);
+			// loadXML throws on content that does not parse, which then takes the error path below.
+			try {
+				xml_project_file = loadXML(project_file_path);
+			} catch (RuntimeException e) {
+				xml_project_file = null;
+			}
 			// output some info about the file we tried to load
 			File file = new File(project_file_path);
 			long file_mtime = file.lastModified();
@@ -11726,7 +11738,8 @@ class ImportLayerData {
 			debug_output("Project file last modified time: " + file_mtime_trunc + " file size (bytes): " + file_size_bytes);
 		}
 
-		if (xml_project_file != null) {
+		// A well-formed file without project preferences is not a project and takes the error path.
+		if (xml_project_file != null && xml_project_file.getChild("project_preferences") != null) {
 			if (xml_project_file.hasAttribute("xml_version")) {
 				debug_output("Loaded project file with XML version: " + xml_project_file.getString("xml_version"));
 				debug_output("XML file has locale: " + xml_project_file.getString("locale"));

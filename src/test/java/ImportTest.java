@@ -110,14 +110,21 @@ public class ImportTest {
         SketchHarness.run(() -> {
             sketch.check_project_file(flat);
             assertEquals("Error Loading OBJ file - At least one dimension of surface is zero.", sketch.ui.osd_message_text);
-            // the physical scale comes from the group's 1080 px height over the surface's 3 m
+            assertTrue(sketch.ui.active);
+            // the physical scale comes from the group's 1080 px height over the surface's 3 m;
+            // bounds are inclusive, so the 2160 x 1080 px surface fits one row of two displays
             sketch.check_project_file(file);
             assertEquals(1, sketch.project.pref_projection_surface_mode);
-            assertArrayEquals(new int[] { -1080, 2160, 0, 0 }, sketch.project.pref_target_surface_bounds);
+            assertArrayEquals(new int[] { -1080, 2159, -1, 0 }, sketch.project.pref_target_surface_bounds);
             assertEquals(3.0f, sketch.project.current_displaygroup.display_dimensions_physical.y, 0.001f);
+            assertEquals(1, sketch.project.current_displaygroup.display_rows);
+            assertEquals(2, sketch.project.current_displaygroup.display_cols);
+            // the group's top-left corner is on the surface's top-left corner
+            assertEquals(-1080, sketch.project.current_displaygroup.projection_surface_bounds[0]);
+            assertEquals(0, sketch.project.current_displaygroup.projection_surface_bounds[3]);
             assertEquals(4, sketch.project.guides.size());
             assertEquals(-1080, sketch.project.guides.get(0).position.y, 0.001f);
-            assertEquals(2160, sketch.project.guides.get(1).position.x, 0.001f);
+            assertEquals(2159, sketch.project.guides.get(1).position.x, 0.001f);
         });
     }
 

@@ -181,5 +181,13 @@ public class ProjectFileTest {
         load(dir.resolve("missing.xml").toFile());
         SketchHarness.run(() -> assertEquals("Error loading Project XML file.", sketch.ui.osd_message_text));
         assertEquals(before, snapshot(0, 0));
+        // text that does not parse as XML, and XML that is not a project, take the same path
+        for (String content : new String[] { "plain notes", "<notes><a/></notes>" }) {
+            File file = dir.resolve("notes.xml").toFile();
+            Files.writeString(file.toPath(), content);
+            load(file);
+            SketchHarness.run(() -> assertEquals("Error loading Project XML file.", sketch.ui.osd_message_text));
+            assertEquals(before, snapshot(0, 0));
+        }
     }
 }
