@@ -143,7 +143,8 @@ public class Display_Builder_4 extends PApplet {
     }
 
 
-    public void draw() {
+    // Synchronized with check_project_file, which the file dialog calls on its own thread.
+    public synchronized void draw() {
         
         // The window is resizable only in this mode, so its size is polled every frame.
         if (project.pref_ui_scaling) {
@@ -11669,9 +11670,11 @@ class ImportLayerData {
 	}
 
 	/**
-	 * A null file does nothing. Extensions are matched case-sensitively.
+	 * A null file does nothing. Extensions are matched case-sensitively. The file dialog calls
+	 * this on its own thread: the .obj and .txt imports change the lists that draw() walks, so
+	 * it waits for the frame being drawn.
 	 */
-	public void check_project_file(File project_filepath_input) {
+	public synchronized void check_project_file(File project_filepath_input) {
 		if (project_filepath_input != null) {
 			String filepath_project_file = project_filepath_input.getAbsolutePath();
 			String file_extension = file_extension_get(filepath_project_file);
