@@ -772,11 +772,16 @@ public class Display_Builder_4 extends PApplet {
         /**
          * player_outputs_count is a divisor and must be at least 1. Example without sharing, 4
          * outputs, start 1: display 5 belongs to player 2, and its output comes from
-         * get_number_from_id(1). Reserving output one shifts every output up by one.
+         * get_number_from_id(1). Reserving output one moves every display on by one output, so the
+         * display after a player's last output goes to the next player; not while the group shares
+         * another group's outputs.
          */
         public int[] display_player_output_numbers_get(int display_id) { // return player and player output numbers for a given display
             int player_number = player_start_number;
             int output_number = player_outputs_start_number;
+            if (player_output_one_reserved && player_outputs_shared_count == 0) {
+                display_id ++;
+            }
             if (player_outputs_count == 1) { // all displays have their own player number
                 player_number = player_start_number+display_id;
                 output_number = player_outputs_start_number;
@@ -786,9 +791,6 @@ public class Display_Builder_4 extends PApplet {
                 if (player_outputs_shared_count == 0) { // no shared outputs between player groups
                     player_number = player_start_number + floor(display_id / player_outputs_count);
                     output_number = get_number_from_id(display_id % player_outputs_count);
-                    if (player_output_one_reserved) {
-                        output_number ++;
-                    }
 
                 } else {    // outputs are shared between player groups
                     // Example with 4 outputs and 1 shared: display 0 stays on the first player.
@@ -2288,8 +2290,14 @@ public class Display_Builder_4 extends PApplet {
       }
       else {
         // The float cast keeps the division from truncating. Example: 10 displays at 4 outputs
-        // each gives ceil(2.5) = 3 Players.
-        player_count = ceil( display_count_get() / ( float )player_outputs_count );
+        // each gives ceil(2.5) = 3 Players. A reserved output one counts as a display.
+        player_count = ceil( ( display_count_get() + ( player_output_one_reserved ? 1 : 0 ) ) / ( float )player_outputs_count );
+      }
+
+      // Notify project of claimed start address range, auto adjust display group start IP in case of clash
+      // with the players of the groups before, before later groups are renumbered from it.
+      if (!player_outputs_sharing) {
+        player_start_number = max(player_start_number, project.player_id_get_next( id ));
       }
 
       // Update count 
@@ -2297,13 +2305,8 @@ public class Display_Builder_4 extends PApplet {
 
       // Send relevant info to objects/arrays
       if (player_outputs_sharing) {
-        // With sharing on, the project allocates outputs across groups. With sharing off, the
-        // start number is taken from the project, which can replace a value set just before.
+        // With sharing on, the project allocates outputs across groups.
         project.displaygroup_outputs_allocate( id );
-      }
-      else {
-        // Notify project of claimed start address range, auto adjust display group start IP in case of clash
-        player_start_number = project.player_id_get_next( id );
       }
 
       // update colour palettes
@@ -2325,8 +2328,7 @@ public class Display_Builder_4 extends PApplet {
         player_start_number = project.player_id_get_next( id );
       } // end would_player_id_clash 
 
-      // With sharing off, player_count_update asks the project for the start number again, so the
-      // project can move a clashing value.
+      // With sharing off, player_count_update moves a value that clashes with the groups before.
       player_count_update();
       max_ip_start_address_calculate();  // calculate start of IP range for this Player, if player outputs more than 1 'ID'
       displays_update_strings();
@@ -10357,8 +10359,10 @@ class ImportLayerData {
 					if (displaygroup_target.player_outputs_sharing && (displaygroup_output_data[allocate_current_displaygroup_id][2] > 0)) {
 						debug_output("DisplayGroup " + displaygroup_target.id + " Allocating to Group: " + allocate_current_displaygroup_id + ", Player: " + allocate_current_player_num + ", Output: " + allocate_current_output_num + " (Shared)");
 						displaygroup_target.player_start_number = allocate_current_player_num;
-						// A preview whose parent was deleted has no parent left.
+						// A preview whose parent was deleted has no parent left. Otherwise it takes the
+						// output one its parent reserved, on the parent's first player.
 						if ((displaygroup_target.display_type == 1) && (displaygroup_target.parent_displaygroup != null) && displaygroup_target.parent_displaygroup.player_output_one_reserved) {
+							displaygroup_target.player_start_number = displaygroup_target.parent_displaygroup.player_start_number;
 							displaygroup_target.player_outputs_start_number_set(1);
 						}
 						else {
@@ -10425,14 +10429,10 @@ class ImportLayerData {
 
 
 		public int player_id_get_next(int group_id) {
-			// Sums the player counts of all groups before group_id. Example: counts [2, 3] and
-			// group 2 give 6. Group 0 and ids past the list both give 1.
+			// The number after the last player of the group before group_id. Example: start 10
+			// and 2 players give 12. Group 0 and ids past the list both give 1.
 			if ((group_id > 0) && (group_id - 1 < group_player_counts.size())) {
-				int player_count = 0;
-				for (int i = 0; i < group_id; i++) {
-					player_count += group_player_counts.get(i);
-				}
-				return (player_count + 1);
+				return display_groups.get(group_id - 1).player_start_number + group_player_counts.get(group_id - 1);
 			}
 			else {
 				return 1;
@@ -10937,8 +10937,10 @@ class ImportLayerData {
 			preview_displaygroup.display_cols = 1;			
 			preview_displaygroup.stagetier_id_set(stagetier_id_preview);
 			preview_displaygroup.parent_id_set(current_displaygroup.id);
-			// The parent's first player output is reserved for the preview.
+			// The parent's first player output is reserved for the preview, and its players recounted.
 			current_displaygroup.player_output_one_reserved = true;
+			current_displaygroup.player_count_update();
+			current_displaygroup.displays_update_strings();
 			preview_displaygroup.parent_offset = new PVector(0.0f, 0.0f);
 			preview_displaygroup.anchor_alignment_id_set(4.0f);
 			preview_displaygroup.parent_alignment_id_set(4.0f);			
@@ -11797,7 +11799,11 @@ class ImportLayerData {
 					if (loaded_displaygroup.parent_group_id > -1) {
 						loaded_displaygroup.parent_displaygroup_set(displaygroup_start_id + loaded_displaygroup.parent_group_id);
 						// A preview group reserves its parent's first output, as preview_tier_add does.
-						if (loaded_displaygroup.display_type == 1) loaded_displaygroup.parent_displaygroup.player_output_one_reserved = true;
+						if (loaded_displaygroup.display_type == 1) {
+							loaded_displaygroup.parent_displaygroup.player_output_one_reserved = true;
+							loaded_displaygroup.parent_displaygroup.player_count_update();
+							loaded_displaygroup.parent_displaygroup.displays_update_strings();
+						}
 						loaded_displaygroup.anchor_point_calculate();
 						loaded_displaygroup.displays_update();
 					}

@@ -197,6 +197,20 @@ public class DisplayGroupsTest {
             sketch.button_display_group_delete();
             assertNull(group(1).parent_displaygroup);
             assertNull(group(2).parent_displaygroup);
+
+            // The parent's displays move on past the reserved output one, into a counted next player.
+            sketch.menu_displaygroups(0);
+            sketch.toggle_player_outputs_shared(false);
+            sketch.textfield_display_count_h("2");
+            sketch.textfield_multi_output("2");
+            sketch.button_preview_tier_add();
+            assertEquals(2, group(0).player_count);
+            assertEquals(2, group(0).displays.get(1).player_number);
+            assertEquals(1, group(0).displays.get(1).output_number);
+            // Sharing on the preview, it takes the output one its parent reserved.
+            sketch.toggle_player_outputs_shared(true);
+            assertEquals(1, group(3).displays.get(0).player_number);
+            assert_no_player_clash();
         });
     }
 
@@ -252,6 +266,19 @@ public class DisplayGroupsTest {
             sketch.textfield_display_startip("x");
             assertEquals(5, group(3).player_start_number);
             assert_no_player_clash();
+
+            // A typed start number stays unless it clashes with the players of the groups before;
+            // the groups after follow it (group 2 has players 12 and 13).
+            sketch.menu_displaygroups(0);
+            sketch.toggle_player_outputs_shared(false);
+            sketch.textfield_display_startip("10");
+            assertEquals(10, group(0).player_start_number);
+            assertEquals(14, group(3).player_start_number);
+            sketch.menu_displaygroups(3);
+            sketch.textfield_display_startip("20");
+            assertEquals(20, group(3).displays.get(0).player_number);
+            sketch.textfield_display_startip("12");
+            assertEquals(14, group(3).player_start_number);
         });
     }
 
