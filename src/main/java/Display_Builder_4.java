@@ -11088,6 +11088,7 @@ class ImportLayerData {
 					int new_preset_id = resolution_preset_add(res_name, res_width, res_height, 2, 2, res_type, 0.0f, 0.0f);					
 					if (current_displaygroup != null) {
 						current_displaygroup.resolution_object_set_by_id(new_preset_id);
+						ui_elements.resolutions_menu_label_update();
 					}                    
 					ui_elements.resolutions_menu_update();
 					return new_preset_id;
@@ -17006,7 +17007,8 @@ class ImportLayerData {
 
     public void textfield_stagetier_name(String ui_text)
     {   if(project.current_stage_tier != null)
-        {project.current_stage_tier.name_set(ui_text, true);} }
+        {project.current_stage_tier.name_set(ui_text, true);
+         ui_elements.stagetiers_menu_update();} }
 
     // Toggle handlers
     public void toggle_auto_scale(boolean toggle_status)
@@ -19935,9 +19937,11 @@ class ImportLayerData {
         controls.get(RadioButton.class, "radio_displaygroup_origin").activate(project.current_displaygroup.anchor_alignment_id);
         update_display_layout_order();
         update_display_counts();
+        project.current_displaygroup.group_summary_text_update();
         resolutions_menu_label_update();
         update_menu_displaygroup_parent();
         controls.get(Knob.class, "knob_display_rotation").setBroadcast(false).setValue(project.current_displaygroup.display_rotation).setBroadcast(true) ;
+        controls.get(Toggle.class, "toggle_displaygroup_43_marks").setBroadcast(false).setValue(project.current_displaygroup.display_show_43_marks).setBroadcast(true);
         update_softedge_controls();
         update_surface_dimensions();
         // This runs after update_surface_dimensions, so its values replace the physical surface
