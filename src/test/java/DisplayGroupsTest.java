@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import controlP5.Controller;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -36,6 +37,14 @@ public class DisplayGroupsTest extends SketchHarness {
             assertEquals(1, group(1).displays.size());
             assertEquals(1, group(1).player_count);
             assertSame(group(1), sketch.project.current_displaygroup);
+
+            // the group controls follow the selected group
+            sketch.toggle_displaygroup_43_marks(true);
+            sketch.menu_displaygroups(0);
+            assertTrue(sketch.ui_elements.control_tooltips.get("label_displays_count_summary").startsWith("Displays: 3,"));
+            assertEquals(0f, field(sketch.ui_elements.controls.get(Controller.class, "toggle_displaygroup_43_marks"), "value"));
+            sketch.menu_displaygroups(1);
+            assertEquals(1f, field(sketch.ui_elements.controls.get(Controller.class, "toggle_displaygroup_43_marks"), "value"));
 
             sketch.menu_displaygroups(0);
             sketch.textfield_display_group_name("Wall");
@@ -110,6 +119,7 @@ public class DisplayGroupsTest extends SketchHarness {
             sketch.button_display_group_add();
             sketch.menu_stagetiers(2);
             sketch.textfield_stagetier_name("Upper");
+            assertEquals("Tier: Upper", caption(sketch.ui_elements.controls.get(Controller.class, "menu_stagetiers")));
             sketch.button_display_group_add();
             sketch.menu_stagetiers(2);
             sketch.button_display_group_add();

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import controlP5.ColorWheel;
+import controlP5.Controller;
 import controlP5.RadioButton;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -46,6 +47,20 @@ public class DisplaySetupTest extends SketchHarness {
             sketch.button_display_row_subtract();
             assertEquals(1, group.display_rows);
             assertEquals(4, group.displays.size());
+        });
+    }
+
+    @Test
+    void resolution_typed_with_and_without_the_aspect_lock_and_added_as_a_preset() throws Exception {
+        SketchHarness.run(() -> {
+            sketch.textfield_display_width_resolution("1000");
+            assertEquals(563, Math.round(group.display_resolution.y));
+            sketch.bang_display_aspect_locked();
+            sketch.textfield_display_height_resolution("500");
+            assertEquals(1000, Math.round(group.display_resolution.x));
+            sketch.button_resolution_preset_add();
+            assertEquals(500, Math.round(group.resolution.pixel_count.y));
+            assertEquals("1000x500 - " + group.resolution.name, caption(sketch.ui_elements.controls.get(Controller.class, "menu_resolution_presets")));
         });
     }
 

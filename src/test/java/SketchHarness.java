@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -71,6 +72,18 @@ public class SketchHarness {
             Field f = Controller.class.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(control);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The text a control's caption shows. */
+    static String caption(Object control) {
+        Object label = field(control, "caption");
+        try {
+            Method text = label.getClass().getDeclaredMethod("getText");
+            text.setAccessible(true);
+            return (String) text.invoke(label);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
