@@ -2319,6 +2319,14 @@ public class Display_Builder_4 extends PApplet {
       }
     } // end player_count_update
 
+    // A preview group reserves the first output of this group's first player: the players are
+    // recounted and the displays renamed.
+    public void player_output_one_reserve() {
+      player_output_one_reserved = true;
+      player_count_update();
+      displays_update_strings();
+    }
+
 
     // check if we can start using supplied player_id (for example if user manually enters value)
     public void player_start_number_set(int int_value) {
@@ -10934,10 +10942,8 @@ class ImportLayerData {
 			preview_displaygroup.display_cols = 1;			
 			preview_displaygroup.stagetier_id_set(stagetier_id_preview);
 			preview_displaygroup.parent_id_set(current_displaygroup.id);
-			// The parent's first player output is reserved for the preview, and its players recounted.
-			current_displaygroup.player_output_one_reserved = true;
-			current_displaygroup.player_count_update();
-			current_displaygroup.displays_update_strings();
+			// The parent's first player output is reserved for the preview.
+			current_displaygroup.player_output_one_reserve();
 			preview_displaygroup.parent_offset = new PVector(0.0f, 0.0f);
 			preview_displaygroup.anchor_alignment_id_set(4.0f);
 			preview_displaygroup.parent_alignment_id_set(4.0f);			
@@ -11805,11 +11811,7 @@ class ImportLayerData {
 					if (loaded_displaygroup.parent_group_id > -1) {
 						loaded_displaygroup.parent_displaygroup_set(displaygroup_start_id + loaded_displaygroup.parent_group_id);
 						// A preview group reserves its parent's first output, as preview_tier_add does.
-						if (loaded_displaygroup.display_type == 1) {
-							loaded_displaygroup.parent_displaygroup.player_output_one_reserved = true;
-							loaded_displaygroup.parent_displaygroup.player_count_update();
-							loaded_displaygroup.parent_displaygroup.displays_update_strings();
-						}
+						if (loaded_displaygroup.display_type == 1) loaded_displaygroup.parent_displaygroup.player_output_one_reserve();
 						loaded_displaygroup.anchor_point_calculate();
 						loaded_displaygroup.displays_update();
 					}
