@@ -191,13 +191,6 @@ public class DisplaySetupTest extends SketchHarness {
         });
     }
 
-    /** A left-button mouse event as the window sends it: controlP5 takes it before the sketch. */
-    void mouse(int action, int x, int y) throws Exception {
-        SketchHarness.run(() -> sketch.postEvent(new MouseEvent(null, System.currentTimeMillis(), action, 0, x, y, PApplet.LEFT, 1)));
-        // posted events are handled at the end of the frame
-        SketchHarness.run(() -> {});
-    }
-
     @Test
     void colours_through_swatches_wheel_and_colour_modes() throws Exception {
         int[] before = SketchHarness.on_sketch(() -> new int[] { sketch.ui.colour_get_by_name("display_stroke"), sketch.ui.colour_get_by_name("grid_line_pixel") });
@@ -242,8 +235,8 @@ public class DisplaySetupTest extends SketchHarness {
                 sketch.ui.mouse_click_time = sketch.millis() - 1000;   // not a double click
                 return point;
             });
-            mouse(MouseEvent.PRESS, at[0], at[1]);
-            mouse(MouseEvent.RELEASE, at[0], at[1]);
+            mouse(MouseEvent.PRESS, at[0], at[1], PApplet.LEFT, 1);
+            mouse(MouseEvent.RELEASE, at[0], at[1], PApplet.LEFT, 1);
             SketchHarness.run(() -> {
                 ColorWheel wheel = sketch.ui_elements.controls.get(ColorWheel.class, "colourwheel");
                 assertFalse(wheel.isVisible());

@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import controlP5.Controller;
 import org.junit.jupiter.api.BeforeEach;
 import processing.core.PApplet;
+import processing.event.MouseEvent;
 
 /**
  * Starts the sketch once per test run, the way main starts it, and runs test steps on the
@@ -64,6 +65,13 @@ public class SketchHarness {
 
     public static void run(Runnable step) throws Exception {
         on_sketch(() -> { step.run(); return null; });
+    }
+
+    /** A mouse event as the window sends it: controlP5 takes it before the sketch. */
+    static void mouse(int action, int x, int y, int button, int count) throws Exception {
+        run(() -> started.postEvent(new MouseEvent(null, System.currentTimeMillis(), action, 0, x, y, button, count)));
+        // posted events are handled at the end of the frame
+        run(() -> {});
     }
 
     /** A field of a controller of the controlP5 replacement (value, x, y, locked). */

@@ -12,30 +12,24 @@ import processing.event.MouseEvent;
 public class ViewTest {
     Display_Builder_4 sketch;
 
-    void mouse(int action, int x, int y, int button, int count) throws Exception {
-        SketchHarness.run(() -> sketch.postEvent(new MouseEvent(null, System.currentTimeMillis(), action, 0, x, y, button, count)));
-        // posted events are handled at the end of the frame
-        SketchHarness.run(() -> {});
-    }
-
     @Test
     void pan_and_zoom_with_the_mouse() throws Exception {
         sketch = SketchHarness.start();
         SketchHarness.run(() -> sketch.button_project_reset());
         float[] before = SketchHarness.on_sketch(() -> new float[] { sketch.ui.viewport.x, sketch.ui.viewport.y, sketch.ui.viewport_scale });
-        mouse(MouseEvent.PRESS, 600, 500, PApplet.CENTER, 1);
-        mouse(MouseEvent.DRAG, 660, 540, PApplet.CENTER, 1);
-        mouse(MouseEvent.RELEASE, 660, 540, PApplet.CENTER, 1);
+        SketchHarness.mouse(MouseEvent.PRESS, 600, 500, PApplet.CENTER, 1);
+        SketchHarness.mouse(MouseEvent.DRAG, 660, 540, PApplet.CENTER, 1);
+        SketchHarness.mouse(MouseEvent.RELEASE, 660, 540, PApplet.CENTER, 1);
         SketchHarness.run(() -> {
             assertEquals(before[0] + 60, sketch.ui.viewport.x, 0.5);
             assertEquals(before[1] + 40, sketch.ui.viewport.y, 0.5);
         });
         float zoomed = before[2] + (SketchHarness.on_sketch(() -> sketch.project.pref_invert_mouse_wheel_direction) ? -3 : 3);
-        mouse(MouseEvent.WHEEL, 600, 500, 0, 3);
+        SketchHarness.mouse(MouseEvent.WHEEL, 600, 500, 0, 3);
         SketchHarness.run(() -> assertEquals(zoomed, sketch.ui.viewport_scale, 0.001));
         // the wheel over the control pane does not zoom
-        mouse(MouseEvent.MOVE, 600, 60, 0, 0);
-        mouse(MouseEvent.WHEEL, 600, 60, 0, 3);
+        SketchHarness.mouse(MouseEvent.MOVE, 600, 60, 0, 0);
+        SketchHarness.mouse(MouseEvent.WHEEL, 600, 60, 0, 3);
         SketchHarness.run(() -> assertEquals(zoomed, sketch.ui.viewport_scale, 0.001));
         SketchHarness.run(() -> {
             sketch.slider_stage_scale(40);
@@ -92,9 +86,9 @@ public class ViewTest {
         });
         int x = SketchHarness.on_sketch(() -> sketch.ui_elements.control_grid_column_positions[11]) + 5;
         int y = SketchHarness.on_sketch(() -> sketch.ui_elements.control_grid_row_positions[2]) + 5;
-        mouse(MouseEvent.MOVE, x, y, 0, 0);
+        SketchHarness.mouse(MouseEvent.MOVE, x, y, 0, 0);
         SketchHarness.run(() -> assertEquals(sketch.ui_elements.control_tooltips.get("button_project_load"), sketch.ui.osd_message_text));
-        mouse(MouseEvent.MOVE, 600, 600, 0, 0);
+        SketchHarness.mouse(MouseEvent.MOVE, 600, 600, 0, 0);
         SketchHarness.run(() -> assertTrue(sketch.millis() - sketch.ui.osd_message_timer >= sketch.ui.osd_message_duration));
     }
 
