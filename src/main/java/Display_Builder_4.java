@@ -9023,7 +9023,9 @@ public class GuideImage extends Guide {
    }
 
    public String get_text_info(){
-      String text_info = "Image size: " + this.image.width + "x" + this.image.height + "px";
+      // An image that did not load reports 0x0, as get_dimensions gives.
+      int[] dimensions = get_dimensions();
+      String text_info = "Image size: " + dimensions[0] + "x" + dimensions[1] + "px";
       return text_info;
    }
 
@@ -9098,7 +9100,7 @@ public class GuideLine extends Guide {
                // The guide currently selected in the project is drawn at double stroke weight.
                if(project.current_guide.id == this.id){ strokeWeight(2.0f); }
                noFill();
-               stroke(this.colour, this.opacity);
+               stroke(this.colour, map(this.opacity, 0.0f, 100.0f, 0.0f, 255.0f));
                line(0.0f,0.0f,line_target.x,line_target.y);
             popStyle();
          popMatrix();
@@ -9199,7 +9201,7 @@ public class GuideMeasure extends Guide {
             translate(ui.viewport.x, ui.viewport.y);
             pushStyle();
                noFill();
-               stroke(this.colour, this.opacity);
+               stroke(this.colour, map(this.opacity, 0.0f, 100.0f, 0.0f, 255.0f));
                strokeWeight(2.0f);
 
                // Draw measurement line
