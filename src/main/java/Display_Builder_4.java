@@ -389,10 +389,10 @@ public class Display_Builder_4 extends PApplet {
 
 
         public PVector child_displaygroup_offset_get() {
-            // return offset data for child DisplayGroups, or a zero offset when there are none
+            // return the first child DisplayGroup's parent offset, or a zero offset when there are none
             PVector child_offset = new PVector(0, 0);
             if (child_displaygroup_ids.size() > 0) {
-                DisplayGroup child_displaygroup = project.display_groups.get(0);
+                DisplayGroup child_displaygroup = project.display_groups.get(child_displaygroup_ids.get(0));
                 return child_displaygroup.parent_offset;
             } 
             return child_offset;
@@ -1184,8 +1184,6 @@ public class Display_Builder_4 extends PApplet {
         display.parent_displaygroup_set(id);
         display.bounds_calculate_from_footprint();
       }
-
-      displays.clear(); // OK now it's been emptied...
     }
 
 
@@ -3546,12 +3544,12 @@ public class Display_Builder_4 extends PApplet {
 		}	
 
 		/**
-		 * Uses right minus left as the width. For example, left 0 and right 1920 give a centre x
-		 * of 960.
+		 * Bounds are inclusive, so the width is right minus left plus one. For example, left 0 and
+		 * right 1919 give a centre x of 960.
 		 */
 		public void position_calculate_from_bounds() {
 			// Get footprint dimensions
-			PVector display_dimensions = new PVector( this.stage_bounds[1] - this.stage_bounds[3], this.stage_bounds[2] - this.stage_bounds[0] );
+			PVector display_dimensions = new PVector( this.stage_bounds[1] - this.stage_bounds[3] + 1, this.stage_bounds[2] - this.stage_bounds[0] + 1 );
 			// Divide dimensions in half and add to top left corner
 			this.position.x = this.stage_bounds[3] + (display_dimensions.x/2);
 			this.position.y = this.stage_bounds[0] + (display_dimensions.y/2);
@@ -10109,7 +10107,7 @@ class ImportLayerData {
 
         // get a reference to the CurrentDisplayGroup object
         public Boolean displaygroup_current_get() {
-            if (current_displaygroup_id <= display_groups.size()) { // safety check, CurrentDisplayGroup ID within range of display_groups ArrayList
+            if (current_displaygroup_id < display_groups.size()) { // safety check, CurrentDisplayGroup ID within range of display_groups ArrayList
                 current_displaygroup = display_groups.get(current_displaygroup_id);
                 stage_tier_select(current_displaygroup.stagetier_id); // select tier_id for CurrentDisplayGroup
                 debug_output("Project CurrentDisplayGroup now " + current_displaygroup_id + " - " + current_displaygroup.name);
@@ -11039,7 +11037,7 @@ class ImportLayerData {
 		}
 
 		public Boolean resolution_id_is_valid(int res_id) {
-			if (res_id >= 0 && res_id <= resolutions_list.size()) {
+			if (res_id >= 0 && res_id < resolutions_list.size()) {
 				return true;
 			}
 			else {

@@ -51,6 +51,8 @@ public class DisplayGroupsTest extends SketchHarness {
             sketch.button_display_group_duplicate();
             assertEquals("Wall (copy)", group(2).name);
             assertEquals(3, group(2).displays.size());
+            group(2).displays_init_all();
+            assertEquals(3, group(2).displays.size());
             assertEquals(1, group(2).player_count);
             assertEquals(3, sketch.project.displaygroup_data_counts_get()[2]);
             assertTrue(sketch.project.stage_tiers.get(0).displaygroup_check(2)[2]);

@@ -61,6 +61,9 @@ public class DisplaySetupTest extends SketchHarness {
             sketch.button_resolution_preset_add();
             assertEquals(500, Math.round(group.resolution.pixel_count.y));
             assertEquals("1000x500 - " + group.resolution.name, caption(sketch.ui_elements.controls.get(Controller.class, "menu_resolution_presets")));
+            // an id one past the presets changes nothing
+            group.resolution_set_by_id(sketch.project.resolutions_list.size());
+            assertEquals(500, Math.round(group.resolution.pixel_count.y));
         });
     }
 
@@ -181,6 +184,9 @@ public class DisplaySetupTest extends SketchHarness {
             sketch.textfield_origin_offset_h_px("100");
             sketch.textfield_origin_offset_v_px("-50");
             assertArrayEquals(new float[] { 5092, -50 }, at(0));
+            // on an OUTPUT tier the parent's WATCHOUT 7 cues are placed by its child's offset
+            sketch.textfield_stagetier_name("OUTPUT");
+            assertTrue(sketch.export_data_virtual_display_cues_wo7(group).join("\n").contains("        1060.0,\n        -490.0,"));
             sketch.redraw_screen(); // draws the parent link
             sketch.button_origin_offset_reset();
             assertArrayEquals(new float[] { 4992, 0 }, at(0));
