@@ -7600,8 +7600,8 @@ public class Display_Builder_4 extends PApplet {
       output.append("      { // mLayers");
 
       // The loop emits ten layers, each followed by a comma, and one more is emitted after it
-      // without a comma. So total_len = 10 gives 11 main-timeline layers. With total_len 0 the
-      // final layer is still written.
+      // without a comma. So total_len = 10 gives 11 main-timeline layers, numbered 1 to 11 by
+      // mIndex. With total_len 0 the final layer is still written.
       int total_len = 10;
       for (int i = 0; i < total_len; i++) { //Layers
           output.append("        {");
@@ -7609,7 +7609,7 @@ public class Display_Builder_4 extends PApplet {
           output.append("          { // mCues");
           output.append("          },");
           output.append("          false, // mExpanded");
-          output.append("          1, // mIndex");
+          output.append("          " + (i + 1) + ", // mIndex");
           output.append("          0, // mConditional");
           output.append("          false, // mDisabled");
           output.append("          0, // mStandBy");
@@ -7624,7 +7624,7 @@ public class Display_Builder_4 extends PApplet {
       output.append("          { // mCues");
       output.append("          },");
       output.append("          false, // mExpanded");
-      output.append("          10, // mIndex");
+      output.append("          " + (total_len + 1) + ", // mIndex");
       output.append("          0, // mConditional");
       output.append("          false, // mDisabled");
       output.append("          0, // mStandBy");
@@ -7926,7 +7926,8 @@ public class Display_Builder_4 extends PApplet {
         output.append("                    MediaCue {");
         output.append("                      { 10.0, 5.0 }, // mTime MStart MDuration");
         output.append("                      6" + ", // mCueID");
-        output.append("                      1, // mMedia");
+        // #8 is the 1920x1080 warping-grid still, widened by the 2.6 scale below.
+        output.append("                      #8, // mMedia");
         output.append("                      0.0," + " // mPreroll");
         output.append("                      { // mParams");
         output.append("                        AnchorTweenPointQuad {");
@@ -8080,8 +8081,8 @@ public class Display_Builder_4 extends PApplet {
         output.append("    },");
         output.append("    { // mWinLayouts");
 
-        //Ten window layouts with a trailing comma, then a final one without
-        for (int i = 0; i < 10; i++) {
+        //Nine window layouts with a trailing comma, then a final one without: ten, as declared (array 10)
+        for (int i = 0; i < 9; i++) {
           output.append("      {");
           output.append("        false, // mIsSet");
           output.append("        { 0, 0, 0, 0, 0, false, // mMediaWinState mState mLeft mTop mWidth mHeight mActive MColWidth");

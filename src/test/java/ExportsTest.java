@@ -147,6 +147,14 @@ public class ExportsTest {
     }
 
     @Test
+    void watchout_6_show_document_gives_the_declared_window_layouts_and_a_still_for_each_media_cue() throws Exception {
+        List<String> show = List.of(SketchHarness.on_sketch(() -> sketch.generate_wo6_project_data().array()));
+        assertTrue(show.contains("    mWinLayouts array 10 WindowLayout struct {"));
+        assertEquals(10, count(show, "\\s*false, // mIsSet"));
+        assertEquals(4, count(show, "\\s*#[3-9], // mMedia"));
+    }
+
+    @Test
     void watchout_7_writes_a_json_file_per_tier_with_the_tier_mask_and_copies_the_current_tier() throws Exception {
         SketchHarness.run(() -> {
             sketch.button_stagetier_add();
