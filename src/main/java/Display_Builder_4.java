@@ -5787,7 +5787,7 @@ public class Display_Builder_4 extends PApplet {
     //  Resolution
     document_parameters.append("96");
     // Name
-    document_parameters.append("\"" + sanitize_string_csv(project.pref_project_name) + "\"");
+    document_parameters.append("\"" + escape_string_script(sanitize_string_csv(project.pref_project_name)) + "\"");
     // Mode
     document_parameters.append("NewDocumentMode.RGB");
     // Initial Fill
@@ -5818,7 +5818,7 @@ public class Display_Builder_4 extends PApplet {
     // Metadata.
     output.append("// Add document metadata.");
     output.append("doc_info_ref = master_doc_ref.info;");
-    output.append("doc_info_ref.title = " + "\"" + project.pref_project_name + "\"" + ";");
+    output.append("doc_info_ref.title = " + "\"" + escape_string_script(project.pref_project_name) + "\"" + ";");
     output.append("doc_info_ref.author = " + "\"" + app_signature_get() + "\"" + ";");
     output.append("doc_info_ref.ownerUrl = " + "\"" + web_url + "\"" + ";");
     
@@ -5911,7 +5911,7 @@ public class Display_Builder_4 extends PApplet {
           output.append("  layer_dimensions[0] = " + round(layer_position_bottom_right.x - layer_position_top_left.x) + ";");
           output.append("  layer_dimensions[1] = " + round(layer_position_bottom_right.y - layer_position_top_left.y) + ";");
           output.append("  output_layers[" + layer_id_output + "] = layer_sets[0].artLayers.add();");
-          output.append("  output_layers[" + layer_id_output + "].name = " + "\"" + layer_name + "\"" + "; // Set Output name.");
+          output.append("  output_layers[" + layer_id_output + "].name = " + "\"" + escape_string_script(layer_name) + "\"" + "; // Set Output name.");
           // The layer must be active before the selection fill, or the colour lands on whichever
           // layer was active before.
           output.append("  master_doc_ref.activeLayer = output_layers[" + layer_id_output + "];");
@@ -6011,7 +6011,7 @@ public class Display_Builder_4 extends PApplet {
       output.append("  layer_dimensions[0] = " + round(layer_position_bottom_right.x - layer_position_top_left.x) + ";");
       output.append("  layer_dimensions[1] = " + round(layer_position_bottom_right.y - layer_position_top_left.y) + ";");
       output.append("  map_layers[" + layer_id_map + "] = layer_sets[1].artLayers.add();");
-      output.append("  map_layers[" + layer_id_map + "].name = " + "\"" + layer_name + "\"" + "; // Set MAP name.");
+      output.append("  map_layers[" + layer_id_map + "].name = " + "\"" + escape_string_script(layer_name) + "\"" + "; // Set MAP name.");
       output.append("  master_doc_ref.activeLayer = map_layers[" + layer_id_map + "];");
       // Set DisplayGroup selection area.
       output.append("  // Create area shape using bounds of each Display.");
@@ -6072,7 +6072,7 @@ public class Display_Builder_4 extends PApplet {
       output.append("  //");
       output.append("  // Import Physical grid image.");
       // Create File pointer.
-      output.append("  var " + file_ref + " = new File(\"" + image_file_status.text + "\");");
+      output.append("  var " + file_ref + " = new File(\"" + escape_string_script(image_file_status.text) + "\");");
       // Create document pointer and open in Document Window.
       output.append("  var " + grid_image_document_name + " = app.open(" + file_ref + ");");
       
@@ -6143,7 +6143,7 @@ public class Display_Builder_4 extends PApplet {
     output.append("// Save file.");
     // export_folder_filepath and the sanitised filename are joined as they stand, with nothing
     // added between them.
-    output.append("psd_file = new File(\"" + export_manager.export_folder_filepath + psd_filename + "" + "\"); // File save location.");
+    output.append("psd_file = new File(\"" + escape_string_script(export_manager.export_folder_filepath + psd_filename) + "" + "\"); // File save location.");
     output.append("psd_file_options = new PhotoshopSaveOptions();");
     output.append("psd_file_options.alphaChannels = false;");
     output.append("psd_file_options.annotations = false;");
@@ -6179,7 +6179,7 @@ public class Display_Builder_4 extends PApplet {
     file_output.append("  //");
     file_output.append("  // Import DisplayGroup grid image.");
     // Create File pointer.
-    file_output.append("  var " + file_ref + " = new File(\"" + image_filepath + "\");");
+    file_output.append("  var " + file_ref + " = new File(\"" + escape_string_script(image_filepath) + "\");");
     // Create document pointer and open in Document Window.
     file_output.append("  var " + grid_image_document_name + " = app.open(" + file_ref + ");");
     
@@ -6195,7 +6195,7 @@ public class Display_Builder_4 extends PApplet {
     // Create grid image layer and assign to array.
     file_output.append("  grid_image_layers[" + group_id + "] = layer_sets[2].artLayers.add();");
     // Set the grid layer name.
-    file_output.append("  grid_image_layers[" + group_id + "].name = " + "\"" + get_number_from_id(group_id) + " " + group_name + "\"" + "; // Set name.");
+    file_output.append("  grid_image_layers[" + group_id + "].name = " + "\"" + get_number_from_id(group_id) + " " + escape_string_script(group_name) + "\"" + "; // Set name.");
     // Set the grid image layer as active layer.
     file_output.append("  master_doc_ref.activeLayer = grid_image_layers[" + group_id + "];");
     // Paste into selected area.
@@ -6230,7 +6230,7 @@ public class Display_Builder_4 extends PApplet {
     // label into that layer.
     text_output.append("  text_layer_ref = layer_sets[" + layer_group_id + "].artLayers.add();");
     text_output.append("  master_doc_ref.activeLayer = text_layer_ref;");
-    text_output.append("  text_layer_ref.name = \"Text: " + label_text + "\" // Set layer name.");
+    text_output.append("  text_layer_ref.name = \"Text: " + escape_string_script(label_text) + "\" // Set layer name.");
     text_output.append("  text_layer_ref.kind = LayerKind.TEXT;");
     text_output.append("  var text_item_ref = text_layer_ref.textItem;");
     text_output.append("  text_item_ref.justification = Justification.CENTER;");
@@ -6245,7 +6245,7 @@ public class Display_Builder_4 extends PApplet {
     text_output.append("  text_item_ref.size = 100;");
     text_output.append("  text_item_ref.baselineShift = -42;");
     text_output.append("  text_item_ref.color = textColor;");
-    text_output.append("  text_item_ref.contents = \"" + label_text + "\";");
+    text_output.append("  text_item_ref.contents = \"" + escape_string_script(label_text) + "\";");
     text_output.append("  text_bounds = text_layer_ref.bounds;");
     text_output.append("  text_width = text_bounds[2] - text_bounds[0];");
     text_output.append("  if (text_width > layer_dimensions[0]) {");
@@ -21671,6 +21671,14 @@ class ImportLayerData {
   public String sanitize_string_csv( String source_string ) {
     String csv_safe_string = source_string.replaceAll( ",", "-" );
     return csv_safe_string;
+  }
+
+  /**
+   * Escapes text for a double-quoted script string literal: each backslash, double quote and line
+   * break gets a backslash escape.
+   */
+  public String escape_string_script( String source_string ) {
+    return source_string.replace( "\\", "\\\\" ).replace( "\"", "\\\"" ).replace( "\n", "\\n" ).replace( "\r", "\\r" );
   }
 
   /**
