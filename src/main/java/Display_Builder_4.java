@@ -5414,13 +5414,14 @@ public class Display_Builder_4 extends PApplet {
 		String mpcdi_zip_filepath = export_manager.export_folder_filepath + mpcdi_zip_filename;
 		byte[] file_read_buffer = new byte[1024];
 
-		try {
-			File file_source = new File(mpcdi_xml_filepath);
-			File file_destination = new File(mpcdi_zip_filepath);
+		File file_source = new File(mpcdi_xml_filepath);
+		File file_destination = new File(mpcdi_zip_filepath);
 
-			FileInputStream file_stream_input = new FileInputStream(file_source);
+		// The streams are closed on leaving the block, on an error too; closing the zip stream
+		// finishes the entry and also closes the underlying file stream.
+		try (FileInputStream file_stream_input = new FileInputStream(file_source);
 			FileOutputStream file_stream_output = new FileOutputStream(file_destination);
-			ZipOutputStream zip_stream_output = new ZipOutputStream(file_stream_output);
+			ZipOutputStream zip_stream_output = new ZipOutputStream(file_stream_output)) {
 			// The entry takes the plain file name, so the archive holds a single entry called
 			// mpcdi.xml.
 			ZipEntry zip_entry = new ZipEntry(file_source.getName());
@@ -5434,11 +5435,6 @@ public class Display_Builder_4 extends PApplet {
 			}
 
 			ui.osd_message_display("MPCDI file successfully exported.", 1);
-
-			file_stream_input.close();
-			// Closing the zip stream finishes the entry and also closes the underlying file
-			// stream.
-			zip_stream_output.close();
 
 		} catch (Exception e) {
 			// Any failure while opening, reading or writing lands here, and only the message is
