@@ -5649,7 +5649,7 @@ public class Display_Builder_4 extends PApplet {
 			csv_column.append(nf(projector_location_y, 1, lens_position_precision));
 
 			// target distance
-			csv_column.append(String.valueOf(projector_location_z));
+			csv_column.append(String.valueOf(abs(projector_location_z)));
 
 
 			// target width, height
