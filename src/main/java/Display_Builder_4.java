@@ -5412,13 +5412,14 @@ public class Display_Builder_4 extends PApplet {
 		String mpcdi_zip_filepath = export_manager.export_folder_filepath + mpcdi_zip_filename;
 		byte[] file_read_buffer = new byte[1024];
 
-		try {
-			File file_source = new File(mpcdi_xml_filepath);
-			File file_destination = new File(mpcdi_zip_filepath);
+		File file_source = new File(mpcdi_xml_filepath);
+		File file_destination = new File(mpcdi_zip_filepath);
 
-			FileInputStream file_stream_input = new FileInputStream(file_source);
+		// The streams are closed on leaving the block, on an error too; closing the zip stream
+		// finishes the entry and also closes the underlying file stream.
+		try (FileInputStream file_stream_input = new FileInputStream(file_source);
 			FileOutputStream file_stream_output = new FileOutputStream(file_destination);
-			ZipOutputStream zip_stream_output = new ZipOutputStream(file_stream_output);
+			ZipOutputStream zip_stream_output = new ZipOutputStream(file_stream_output)) {
 			// The entry takes the plain file name, so the archive holds a single entry called
 			// mpcdi.xml.
 			ZipEntry zip_entry = new ZipEntry(file_source.getName());
@@ -5432,11 +5433,6 @@ public class Display_Builder_4 extends PApplet {
 			}
 
 			ui.osd_message_display("MPCDI file successfully exported.", 1);
-
-			file_stream_input.close();
-			// Closing the zip stream finishes the entry and also closes the underlying file
-			// stream.
-			zip_stream_output.close();
 
 		} catch (Exception e) {
 			// Any failure while opening, reading or writing lands here, and only the message is
@@ -5651,7 +5647,7 @@ public class Display_Builder_4 extends PApplet {
 			csv_column.append(nf(projector_location_y, 1, lens_position_precision));
 
 			// target distance
-			csv_column.append(String.valueOf(projector_location_z));
+			csv_column.append(String.valueOf(abs(projector_location_z)));
 
 
 			// target width, height
@@ -5785,7 +5781,7 @@ public class Display_Builder_4 extends PApplet {
     //  Resolution
     document_parameters.append("96");
     // Name
-    document_parameters.append("\"" + sanitize_string_csv(project.pref_project_name) + "\"");
+    document_parameters.append("\"" + escape_string_script(sanitize_string_csv(project.pref_project_name)) + "\"");
     // Mode
     document_parameters.append("NewDocumentMode.RGB");
     // Initial Fill
@@ -5816,7 +5812,7 @@ public class Display_Builder_4 extends PApplet {
     // Metadata.
     output.append("// Add document metadata.");
     output.append("doc_info_ref = master_doc_ref.info;");
-    output.append("doc_info_ref.title = " + "\"" + project.pref_project_name + "\"" + ";");
+    output.append("doc_info_ref.title = " + "\"" + escape_string_script(project.pref_project_name) + "\"" + ";");
     output.append("doc_info_ref.author = " + "\"" + app_signature_get() + "\"" + ";");
     output.append("doc_info_ref.ownerUrl = " + "\"" + web_url + "\"" + ";");
     
@@ -5909,7 +5905,7 @@ public class Display_Builder_4 extends PApplet {
           output.append("  layer_dimensions[0] = " + round(layer_position_bottom_right.x - layer_position_top_left.x) + ";");
           output.append("  layer_dimensions[1] = " + round(layer_position_bottom_right.y - layer_position_top_left.y) + ";");
           output.append("  output_layers[" + layer_id_output + "] = layer_sets[0].artLayers.add();");
-          output.append("  output_layers[" + layer_id_output + "].name = " + "\"" + layer_name + "\"" + "; // Set Output name.");
+          output.append("  output_layers[" + layer_id_output + "].name = " + "\"" + escape_string_script(layer_name) + "\"" + "; // Set Output name.");
           // The layer must be active before the selection fill, or the colour lands on whichever
           // layer was active before.
           output.append("  master_doc_ref.activeLayer = output_layers[" + layer_id_output + "];");
@@ -6009,7 +6005,7 @@ public class Display_Builder_4 extends PApplet {
       output.append("  layer_dimensions[0] = " + round(layer_position_bottom_right.x - layer_position_top_left.x) + ";");
       output.append("  layer_dimensions[1] = " + round(layer_position_bottom_right.y - layer_position_top_left.y) + ";");
       output.append("  map_layers[" + layer_id_map + "] = layer_sets[1].artLayers.add();");
-      output.append("  map_layers[" + layer_id_map + "].name = " + "\"" + layer_name + "\"" + "; // Set MAP name.");
+      output.append("  map_layers[" + layer_id_map + "].name = " + "\"" + escape_string_script(layer_name) + "\"" + "; // Set MAP name.");
       output.append("  master_doc_ref.activeLayer = map_layers[" + layer_id_map + "];");
       // Set DisplayGroup selection area.
       output.append("  // Create area shape using bounds of each Display.");
@@ -6070,7 +6066,7 @@ public class Display_Builder_4 extends PApplet {
       output.append("  //");
       output.append("  // Import Physical grid image.");
       // Create File pointer.
-      output.append("  var " + file_ref + " = new File(\"" + image_file_status.text + "\");");
+      output.append("  var " + file_ref + " = new File(\"" + escape_string_script(image_file_status.text) + "\");");
       // Create document pointer and open in Document Window.
       output.append("  var " + grid_image_document_name + " = app.open(" + file_ref + ");");
       
@@ -6141,7 +6137,7 @@ public class Display_Builder_4 extends PApplet {
     output.append("// Save file.");
     // export_folder_filepath and the sanitised filename are joined as they stand, with nothing
     // added between them.
-    output.append("psd_file = new File(\"" + export_manager.export_folder_filepath + psd_filename + "" + "\"); // File save location.");
+    output.append("psd_file = new File(\"" + escape_string_script(export_manager.export_folder_filepath + psd_filename) + "" + "\"); // File save location.");
     output.append("psd_file_options = new PhotoshopSaveOptions();");
     output.append("psd_file_options.alphaChannels = false;");
     output.append("psd_file_options.annotations = false;");
@@ -6177,7 +6173,7 @@ public class Display_Builder_4 extends PApplet {
     file_output.append("  //");
     file_output.append("  // Import DisplayGroup grid image.");
     // Create File pointer.
-    file_output.append("  var " + file_ref + " = new File(\"" + image_filepath + "\");");
+    file_output.append("  var " + file_ref + " = new File(\"" + escape_string_script(image_filepath) + "\");");
     // Create document pointer and open in Document Window.
     file_output.append("  var " + grid_image_document_name + " = app.open(" + file_ref + ");");
     
@@ -6193,7 +6189,7 @@ public class Display_Builder_4 extends PApplet {
     // Create grid image layer and assign to array.
     file_output.append("  grid_image_layers[" + group_id + "] = layer_sets[2].artLayers.add();");
     // Set the grid layer name.
-    file_output.append("  grid_image_layers[" + group_id + "].name = " + "\"" + get_number_from_id(group_id) + " " + group_name + "\"" + "; // Set name.");
+    file_output.append("  grid_image_layers[" + group_id + "].name = " + "\"" + get_number_from_id(group_id) + " " + escape_string_script(group_name) + "\"" + "; // Set name.");
     // Set the grid image layer as active layer.
     file_output.append("  master_doc_ref.activeLayer = grid_image_layers[" + group_id + "];");
     // Paste into selected area.
@@ -6228,7 +6224,7 @@ public class Display_Builder_4 extends PApplet {
     // label into that layer.
     text_output.append("  text_layer_ref = layer_sets[" + layer_group_id + "].artLayers.add();");
     text_output.append("  master_doc_ref.activeLayer = text_layer_ref;");
-    text_output.append("  text_layer_ref.name = \"Text: " + label_text + "\" // Set layer name.");
+    text_output.append("  text_layer_ref.name = \"Text: " + escape_string_script(label_text) + "\" // Set layer name.");
     text_output.append("  text_layer_ref.kind = LayerKind.TEXT;");
     text_output.append("  var text_item_ref = text_layer_ref.textItem;");
     text_output.append("  text_item_ref.justification = Justification.CENTER;");
@@ -6243,7 +6239,7 @@ public class Display_Builder_4 extends PApplet {
     text_output.append("  text_item_ref.size = 100;");
     text_output.append("  text_item_ref.baselineShift = -42;");
     text_output.append("  text_item_ref.color = textColor;");
-    text_output.append("  text_item_ref.contents = \"" + label_text + "\";");
+    text_output.append("  text_item_ref.contents = \"" + escape_string_script(label_text) + "\";");
     text_output.append("  text_bounds = text_layer_ref.bounds;");
     text_output.append("  text_width = text_bounds[2] - text_bounds[0];");
     text_output.append("  if (text_width > layer_dimensions[0]) {");
@@ -7598,8 +7594,8 @@ public class Display_Builder_4 extends PApplet {
       output.append("      { // mLayers");
 
       // The loop emits ten layers, each followed by a comma, and one more is emitted after it
-      // without a comma. So total_len = 10 gives 11 main-timeline layers. With total_len 0 the
-      // final layer is still written.
+      // without a comma. So total_len = 10 gives 11 main-timeline layers, numbered 1 to 11 by
+      // mIndex. With total_len 0 the final layer is still written.
       int total_len = 10;
       for (int i = 0; i < total_len; i++) { //Layers
           output.append("        {");
@@ -7607,7 +7603,7 @@ public class Display_Builder_4 extends PApplet {
           output.append("          { // mCues");
           output.append("          },");
           output.append("          false, // mExpanded");
-          output.append("          1, // mIndex");
+          output.append("          " + (i + 1) + ", // mIndex");
           output.append("          0, // mConditional");
           output.append("          false, // mDisabled");
           output.append("          0, // mStandBy");
@@ -7622,7 +7618,7 @@ public class Display_Builder_4 extends PApplet {
       output.append("          { // mCues");
       output.append("          },");
       output.append("          false, // mExpanded");
-      output.append("          10, // mIndex");
+      output.append("          " + (total_len + 1) + ", // mIndex");
       output.append("          0, // mConditional");
       output.append("          false, // mDisabled");
       output.append("          0, // mStandBy");
@@ -7924,7 +7920,8 @@ public class Display_Builder_4 extends PApplet {
         output.append("                    MediaCue {");
         output.append("                      { 10.0, 5.0 }, // mTime MStart MDuration");
         output.append("                      6" + ", // mCueID");
-        output.append("                      1, // mMedia");
+        // #8 is the 1920x1080 warping-grid still, widened by the 2.6 scale below.
+        output.append("                      #8, // mMedia");
         output.append("                      0.0," + " // mPreroll");
         output.append("                      { // mParams");
         output.append("                        AnchorTweenPointQuad {");
@@ -8078,8 +8075,8 @@ public class Display_Builder_4 extends PApplet {
         output.append("    },");
         output.append("    { // mWinLayouts");
 
-        //Ten window layouts with a trailing comma, then a final one without
-        for (int i = 0; i < 10; i++) {
+        //Nine window layouts with a trailing comma, then a final one without: ten, as declared (array 10)
+        for (int i = 0; i < 9; i++) {
           output.append("      {");
           output.append("        false, // mIsSet");
           output.append("        { 0, 0, 0, 0, 0, false, // mMediaWinState mState mLeft mTop mWidth mHeight mActive MColWidth");
@@ -21670,6 +21667,14 @@ class ImportLayerData {
   public String sanitize_string_csv( String source_string ) {
     String csv_safe_string = source_string.replaceAll( ",", "-" );
     return csv_safe_string;
+  }
+
+  /**
+   * Escapes text for a double-quoted script string literal: each backslash, double quote and line
+   * break gets a backslash escape.
+   */
+  public String escape_string_script( String source_string ) {
+    return source_string.replace( "\\", "\\\\" ).replace( "\"", "\\\"" ).replace( "\n", "\\n" ).replace( "\r", "\\r" );
   }
 
   /**
