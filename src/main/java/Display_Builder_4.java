@@ -13359,6 +13359,8 @@ class ImportLayerData {
 			int image_width = round(image_dimensions.x * export_scale);
 			int image_height = round(image_dimensions.y * export_scale);
 			float aspect_ratio = aspect_ratio_calculate(image_dimensions);
+			// The patterns are drawn in image pixels, so the base dimensions take the scale here.
+			image_dimensions = PVector.mult(image_dimensions, export_scale);
 			int color_fg = color(255,255,255,255);
 			int[] bar_colours = bars_colour_values_generate(colour_range);
 			int bar_colours_count = bar_colours.length;
@@ -13427,7 +13429,6 @@ class ImportLayerData {
 				
 				//Generate pluge colours
 				int[] pluge_colours = new int[6];
-				// test_pattern_colours_add stores the pluge names only under rgb-16-180.
 				pluge_colours[0] = bars_colour_get_by_name_and_range("pluge-i-", colour_range);
 				// White is always taken from the 16-235 set, whatever colour_range is.
 				pluge_colours[1] = bars_colour_get_by_name_and_range("white", "rgb-16-235");
@@ -13611,7 +13612,7 @@ class ImportLayerData {
 				grid_image.stroke(ui.colour_get_by_name("signature"));
 				// Line width is relative to a 1080-pixel height: a preference of 2 on a 2160-high
 				// image at scale 1 gives 4.
-				grid_image.strokeWeight((project.pref_export_grid_line_width * (image_height / 1080.0f)) * export_scale);
+				grid_image.strokeWeight(project.pref_export_grid_line_width * (image_height / 1080.0f));
 				grid_image.noFill();
 				
 				// This is an exact float comparison, so only a ratio equal to 16f/9f skips the
@@ -13800,7 +13801,7 @@ class ImportLayerData {
 	public void test_pattern_colours_add() {
 
 		// These entries have to be stored before any bars lookup. Each range is its own set of
-		// keys, and only rgb-16-180 has pluge entries.
+		// keys, and each rgb range has its pluge entries.
 		String colour_range = "rgb-16-180";
 		bars_colour_set(180,180,180,"white", colour_range);
 		bars_colour_set(180,180, 16,"yellow", colour_range);
@@ -13828,6 +13829,12 @@ class ImportLayerData {
 		bars_colour_set( 16, 16,235,"blue", colour_range);
 		bars_colour_set( 16, 16, 16,"black", colour_range);
 		bars_colour_set(104,104,104,"gray", colour_range);
+		bars_colour_set(106, 52, 16,"pluge-i+", colour_range);
+		bars_colour_set( 16, 70,106,"pluge-i-", colour_range);
+		bars_colour_set( 72, 16,118,"pluge-q+", colour_range);
+		bars_colour_set(  8,  8,  8,"pluge-ire-3.5", colour_range);
+		bars_colour_set( 16, 16, 16,"pluge-ire-7.5", colour_range);
+		bars_colour_set( 24, 24, 24,"pluge-ire-11.5", colour_range);
 		
 		colour_range = "rgb-0-255";
 		bars_colour_set(255,255,255,"white", colour_range);
@@ -13836,9 +13843,16 @@ class ImportLayerData {
 		bars_colour_set( 0,255, 0,"green", colour_range);
 		bars_colour_set(255, 0,255,"magenta", colour_range);
 		bars_colour_set(255, 0, 0,"red", colour_range);
-		bars_colour_set( 0, 0,180,"blue", colour_range);
+		bars_colour_set( 0, 0,255,"blue", colour_range);
 		bars_colour_set( 0, 0, 0,"black", colour_range);
 		bars_colour_set(180,180,180,"gray", colour_range);
+		// The 16-235 pluge levels in full range; the step below black stays at black.
+		bars_colour_set(105, 42,  0,"pluge-i+", colour_range);
+		bars_colour_set(  0, 63,105,"pluge-i-", colour_range);
+		bars_colour_set( 65,  0,119,"pluge-q+", colour_range);
+		bars_colour_set(  0,  0,  0,"pluge-ire-3.5", colour_range);
+		bars_colour_set(  0,  0,  0,"pluge-ire-7.5", colour_range);
+		bars_colour_set(  9,  9,  9,"pluge-ire-11.5", colour_range);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,7 +41,7 @@ public class ExportsTest {
             saved_prefs = new boolean[] { p.pref_export_display_data, p.pref_export_pixel_grid, p.pref_export_physical_grid,
                 p.pref_export_warping_grid, p.pref_export_colourbars, p.pref_export_psd_jsx, p.pref_export_show_softedge_text,
                 p.pref_export_show_column_row_numbers };
-            saved_grid = new int[] { p.pref_export_grid_cell_unit, p.pref_export_grid_cell_size, p.pref_export_grid_marker_interval };
+            saved_grid = new int[] { p.pref_export_grid_cell_unit, p.pref_export_grid_cell_size, p.pref_export_grid_marker_interval, p.pref_export_grid_line_width };
             saved_format = sketch.export_manager.format_id_selected;
             saved_folder = sketch.export_manager.export_folder_filepath;
             sketch.button_project_reset();
@@ -73,6 +74,7 @@ public class ExportsTest {
             p.pref_export_grid_cell_unit = saved_grid[0];
             p.pref_export_grid_cell_size = saved_grid[1];
             p.pref_export_grid_marker_interval = saved_grid[2];
+            p.pref_export_grid_line_width = saved_grid[3];
             sketch.export_manager.format_id_selected = saved_format;
             sketch.export_manager.export_folder_filepath = saved_folder;
             sketch.button_project_reset();
@@ -265,6 +267,35 @@ public class ExportsTest {
             "display-bars-test-pattern-1920x1080.png"), file_names());
         assertEquals(4992, ImageIO.read(dir.resolve("WO-displays-1-Display-Group-1-pixel-grid-4992x1080.png").toFile()).getWidth());
         assertEquals(1080, ImageIO.read(dir.resolve("display-bars-test-pattern-1920x1080.png").toFile()).getHeight());
+        // The seventh of eight bands of the full range bars is full blue.
+        assertEquals(0x0000FF, ImageIO.read(dir.resolve("display-bars-softedge-rgb-0-255-1920x1080.png").toFile()).getRGB(960, 877) & 0xFFFFFF);
+    }
+
+    /** Draws a colour bars image, as the export does, in a folder of its own and reads it back. */
+    BufferedImage bars(String pattern, String range, int width, int height, float scale) throws Exception {
+        Path folder = Files.createTempDirectory(dir, "bars");
+        String path = SketchHarness.on_sketch(() -> {
+            sketch.export_manager.export_folder_filepath = folder + File.separator;
+            return sketch.test_pattern_image_create(pattern, range, new processing.core.PVector(width, height), scale).text;
+        });
+        return ImageIO.read(new File(path));
+    }
+
+    static int[] pixels(BufferedImage image) {
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    }
+
+    @Test
+    void colour_bars_scaled_to_fit_memory_draw_the_picture_of_their_image_size() throws Exception {
+        // A 1920x1080 group exported at half scale gives the same image as a 960x540 group,
+        // lines of the test pattern included.
+        SketchHarness.run(() -> sketch.textfield_lineup_grid_line_width("4"));
+        for (String[] pattern : new String[][] { { "softedge", "rgb-0-255" }, { "smpte-bars", "rgb-16-180" }, { "test-pattern", "rgb-16-180" } }) {
+            assertArrayEquals(pixels(bars(pattern[0], pattern[1], 960, 540, 1f)), pixels(bars(pattern[0], pattern[1], 1920, 1080, 0.5f)), pattern[0]);
+        }
+        // The -I bar of the PLUGE row in the studio and the full range.
+        assertEquals(0x10466A, bars("smpte-bars", "rgb-16-235", 960, 540, 1f).getRGB(85, 472) & 0xFFFFFF);
+        assertEquals(0x003F69, bars("smpte-bars", "rgb-0-255", 960, 540, 1f).getRGB(85, 472) & 0xFFFFFF);
     }
 
     /** Exports the pixel grids alone and returns the bytes of the given group's image. */
