@@ -14703,7 +14703,7 @@ class ImportLayerData {
     // An area one pixel or less in either direction counts as no softedge.
     if(softedge_dimensions.x > 1. && softedge_dimensions.y > 1.) {
 
-      pushStyle();
+      grid_image.pushStyle();
 
       grid_image.fill(display.outline_colour, 50f);
       grid_image.stroke(color_fg);
@@ -14820,7 +14820,7 @@ class ImportLayerData {
 
       }
       
-      popStyle();
+      grid_image.popStyle();
 
     }
 
@@ -15291,7 +15291,7 @@ class ImportLayerData {
               Float softedge_centre = display.stage_bounds[2] - (parent_displaygroup.softedge_dimensions.y / 2f);
               int dash_length = 10;
               float dash_origin = 0f - origin_offset.x;
-              float dash_target = grid_image.width - origin_offset.x;
+              float dash_target = grid_image.width / image_scale - origin_offset.x;
 
               grid_image.pushStyle();
               grid_image.stroke(color(255, 255, 255, 180));
