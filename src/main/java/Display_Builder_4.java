@@ -9296,11 +9296,11 @@ public void text_file_type_check_and_import(String[] text_file_lines){
          case "{":   // Watchout 7 json data
             // The JSON format is recognised from the second line, but it is only logged and not
             // imported.
-            String[] json_array = splitTokens(text_file_lines[1]);      // Check second line for a signature
-            if(json_array[0].equals("\"Displays\":")){
+            String[] json_array = (text_file_lines.length > 1) ? splitTokens(text_file_lines[1]) : new String[0];      // Check second line for a signature
+            if(json_array.length > 0 && json_array[0].equals("\"Displays\":")){
                debug_output("Got clipboard data in format: Watchout 7 json Display data.");
             }
-            if(json_array[0].equals("\"Cues\":")){
+            if(json_array.length > 0 && json_array[0].equals("\"Cues\":")){
                debug_output("Got clipboard data in format: Watchout 7 json Timeline cue data.");
             }
          break;
@@ -9309,7 +9309,7 @@ public void text_file_type_check_and_import(String[] text_file_lines){
          case "DATA":   // xmap script data
             // The third comma-separated field of the signature line must be the generator tag,
             // otherwise nothing is imported.
-            if(text_file_line_signature[2].equals("displaybuilder-xmap-script")){
+            if(text_file_line_signature.length > 2 && text_file_line_signature[2].equals("displaybuilder-xmap-script")){
                import_data_xmap(text_file_lines);
             }else{
                debug_output("text_file_type_check = import failed: no valid GENERATOR tag found.");
@@ -9322,8 +9322,8 @@ public void text_file_type_check_and_import(String[] text_file_lines){
             debug_output("text_file_type_check = Found Watchout clipboard data.");
             // The Watchout header's version is read from the third line, as "WATCHMAKER" followed
             // by an integer.
-            String[] watchout_signature_array = splitTokens(text_file_lines[2]);
-            if(watchout_signature_array.length > 0 && watchout_signature_array[0].equals("\"WATCHMAKER\"") && is_integer(watchout_signature_array[1])){
+            String[] watchout_signature_array = (text_file_lines.length > 2) ? splitTokens(text_file_lines[2]) : new String[0];
+            if(watchout_signature_array.length > 1 && watchout_signature_array[0].equals("\"WATCHMAKER\"") && is_integer(watchout_signature_array[1])){
                   int watchout_version = parseInt(watchout_signature_array[1]);
                   debug_output("Got clipboard data in format: Watchout " + watchout_version);
                // Only version 6 is imported. Any other version is logged and then ends with no
@@ -11666,12 +11666,12 @@ class ImportLayerData {
 				}
 				// Entries with no name or a non-positive size are not added.
 				if (!res_name.equals("") && res_width > 0 && res_height > 0) {
-					project.resolution_preset_add(res_name, res_width, res_height, res_cols, res_rows, res_type, res_width_physical, res_height_physical);
+					int res_id = project.resolution_preset_add(res_name, res_width, res_height, res_cols, res_rows, res_type, res_width_physical, res_height_physical);
 					// set the default resolution
 					if (resolution_list[i].hasAttribute("default")) {
-						// i counts all resolution nodes, skipped ones included. If several entries
-						// carry "default", the last one wins.
-						project.default_resolution_id = i;
+						// The id of the preset just added. If several entries carry "default", the
+						// last one wins.
+						project.default_resolution_id = res_id;
 					}
 				}
 			}
@@ -11838,7 +11838,7 @@ class ImportLayerData {
 			debug_output("Error loading Project XML file.");
 			ui.osd_message_display("Error loading Project XML file.", 2);
 			// if the user tried to load the default project and it was not found, use the internal defaults.
-			if (project_file_path.equals("default_project")) {
+			if (project_file_path.equals("default_project") || project_file_path.equals("")) {
 				load_internal_defaults();
 				loading_completed = true;
 			}
@@ -11855,8 +11855,9 @@ class ImportLayerData {
 			if (this.ui.ready) {
 				// set the current DisplayGroup id
 				project.displaygroup_select(displaygroup_start_id);
-				// set the viewport physical scale from the current DisplayGroup
-				project.viewport_physical_scale = project.current_displaygroup.physical_scale;
+				// set the viewport physical scale from the current DisplayGroup; the setter also
+				// switches physical mode and its controls to match the scale
+				project.viewport_physical_scale_set(project.current_displaygroup.physical_scale, project.current_displaygroup.id);
 				// Bounds are updated again now that the group selection and scale have changed.
 				this.project.projection_surface_bounds_update();
 				project.physical_grid.grid_scale_calculate();
@@ -12189,9 +12190,6 @@ class ImportLayerData {
         Boolean displays_overrides_active = boolean_from_string(setting.getContent());
         if (displays_overrides_active != null) {new_displaygroup.displays_overrides_active = displays_overrides_active;}
       }
-      // display_colour_mode is matched twice. This first match stores any value, and the later
-      // match overwrites it only with values 0 to 3.
-      if (setting_name.equals("display_colour_mode")) {new_displaygroup.display_colour_mode = setting.getIntContent(0);} 
       if (setting_name.equals("display_basename")) {new_displaygroup.display_basename = setting.getContent();}   
       if (setting_name.equals("display_baseip")) {new_displaygroup.player_name_prefix = setting.getContent();}         
       if (setting_name.equals("display_ip_start_address"))
@@ -12215,7 +12213,8 @@ class ImportLayerData {
       if (setting_name.equals("display_colour_mode"))
       {
         int colour_mode = setting.getIntContent(0);
-        if (colour_mode >= 0 && colour_mode <= 3) {new_displaygroup.display_colour_mode = colour_mode;}
+        // 0 to 4, the items of the colour modes menu (4: UV Grid)
+        if (colour_mode >= 0 && colour_mode <= 4) {new_displaygroup.display_colour_mode = colour_mode;}
       }
       if (setting_name.equals("display_rotation"))
       {
@@ -12464,7 +12463,8 @@ class ImportLayerData {
   /* Parse Colour Data and check against bounds */
   public int parse_colour_data(XML colour_data)
   {
-    // Parses r, g, b and a attributes into a colour. Only a lower bound of 0 is checked.
+    // Parses r, g, b and a attributes into a colour. Only a lower bound of 0 is checked, and a
+    // missing attribute keeps its channel of the default orange.
     int colour_r = 255;  //Initialise with the default orange colour
     int colour_g = 102;
     int colour_b = 0;
@@ -12473,25 +12473,25 @@ class ImportLayerData {
     int new_colour;
 
     /* Red */
-    if (colour_data.getInt("r",0) >= 0) 
+    if (colour_data.getInt("r",-1) >= 0) 
     { 
       colour_r = colour_data.getInt("r");
     }
 
     /* Green */
-    if (colour_data.getInt("g",0) >= 0) 
+    if (colour_data.getInt("g",-1) >= 0) 
     { 
       colour_g = colour_data.getInt("g"); 
     }
 
     /* Blue */
-    if (colour_data.getInt("b",0) >= 0) 
+    if (colour_data.getInt("b",-1) >= 0) 
     { 
       colour_b = colour_data.getInt("b"); 
     }
 
     /* Alpha */
-    if (colour_data.getInt("a",0) >= 0) 
+    if (colour_data.getInt("a",-1) >= 0) 
     { 
       colour_a = colour_data.getInt("a"); 
     }
@@ -12538,9 +12538,9 @@ class ImportLayerData {
 			}
 
 			if (pref_name.equals("ui_display_scale")) {
-				// Non-integer content falls back to 20. No range check is made, so any integer,
-				// including zero or a negative one, is stored in viewport_scale.
-				ui.viewport_scale = preference.getIntContent(20);
+				// Content that is not a number falls back to 20. No range check is made, so any
+				// value, including zero or a negative one, is stored in viewport_scale.
+				ui.viewport_scale = preference.getFloatContent(20);
 			}
 			if (pref_name.equals("ui_scale_auto")) {
 				Boolean ui_scale_auto = boolean_from_string(preference.getContent());
@@ -13021,7 +13021,7 @@ class ImportLayerData {
 		xml_pref.setString("id", "ui_display_scale");
 		xml_pref.setString("description", "Default scale value");
 		xml_pref.setString("type", "float");
-		xml_pref.setContent(Integer.toString(round(ui.viewport_scale)));
+		xml_pref.setContent(Float.toString(ui.viewport_scale));
 
 		//UI auto-scale
 		xml_pref = xml_project_preferences.addChild("setting");

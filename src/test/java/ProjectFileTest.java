@@ -30,8 +30,8 @@ public class ProjectFileTest extends SketchHarness {
      * Builds through the controls: group 1 on the 4K UHD preset, with a preview group, and a child
      * of group 2 (so it is saved before its parent); group 2 on a typed width and a second tier;
      * a line guide on group 2, an image guide and a measurement (I key and a drag); the display
-     * info overlay off and a fixed projection surface. Then saves it to the temp folder. Each test
-     * types its own width, so its custom preset is new when the file loads.
+     * info overlay off, a fixed projection surface and a view scale of 12.5%. Then saves it to the
+     * temp folder. Each test types its own width, so its custom preset is new when the file loads.
      */
     File build_and_save(String typed_width) throws Exception {
         File image = dir.resolve("guide.png").toFile();
@@ -65,6 +65,7 @@ public class ProjectFileTest extends SketchHarness {
             sketch.ui.keyboard_event(73, false);
             sketch.mouseX = mouse_x;
             sketch.mouseY = mouse_y;
+            sketch.slider_stage_scale(12.5f);
             sketch.project_save_folder_selected(dir.toFile());
         });
         try (var files = Files.list(dir)) {
@@ -126,7 +127,7 @@ public class ProjectFileTest extends SketchHarness {
                 s.append('\n');
             }
             s.append("display info ").append(p.pref_ui_show_display_info).append(" surface mode ").append(p.pref_projection_surface_mode)
-                .append(" fixed surface ").append(xy(p.surface_dimensions_get("target"))).append('\n');
+                .append(" fixed surface ").append(xy(p.surface_dimensions_get("target"))).append(" view scale ").append(sketch.ui.viewport_scale).append('\n');
             s.append("colours ").append(sketch.ui.colours).append('\n');
             return s.toString();
         });
@@ -162,6 +163,28 @@ public class ProjectFileTest extends SketchHarness {
             assertEquals("HD1080", sketch.project.display_groups.get(0).resolution.name);
         });
         assertEquals(saved, snapshot(1, 1));
+    }
+
+    @Test
+    void a_loaded_project_is_in_physical_mode_with_its_first_groups_scale() throws Exception {
+        // Group 1 of 1 m high displays; group 2, loaded last, has its physical size cleared.
+        SketchHarness.run(() -> {
+            sketch.textfield_display_height_physical("1.0");
+            sketch.button_display_group_add();
+            sketch.textfield_display_height_physical("0");
+            sketch.project_save_folder_selected(dir.toFile());
+            sketch.button_project_reset();
+        });
+        load(dir.toFile().listFiles()[0]);
+        SketchHarness.run(() -> {
+            assertEquals(1080, sketch.project.viewport_physical_scale, 0.001f);
+            assertTrue(sketch.project.physical_settings_active);
+            // A size typed for group 2 is set against the project scale, which group 1 keeps.
+            sketch.menu_displaygroups(1);
+            sketch.textfield_display_height_physical("0.5");
+            assertEquals(1080, sketch.project.viewport_physical_scale, 0.001f);
+            assertEquals(1.0f, sketch.project.display_groups.get(0).display_dimensions_physical.y, 0.001f);
+        });
     }
 
     @Test
