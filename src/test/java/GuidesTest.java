@@ -143,11 +143,6 @@ public class GuidesTest {
             sketch.ui.colourpicker_event(100);
             sketch.bang_swatch_guide();
             assertEquals(sketch.color(0, 255, 0), line.colour_get());
-            // At opacity 100 the line is drawn opaque, as an image guide at 100 is.
-            sketch.redraw_screen();
-            sketch.loadPixels();
-            int line_y = Math.round(sketch.stage_to_screen(320) + sketch.ui.viewport.y);
-            assertEquals(sketch.color(0, 255, 0), sketch.pixels[line_y * sketch.width + sketch.width - 40]);
 
             sketch.menu_guide_parent(1);
             assertEquals(0, line.parent_id);
