@@ -15384,13 +15384,11 @@ class ImportLayerData {
             int color_fg = color(255, 255, 255, 255);
             // Alpha 110 makes the half-cell lines fainter than the full-opacity cell lines.
             int color_mid = color(255, 255, 255, 110);
-            debug_output(new StringBuilder("Rendering Warping grid at ").append(res_width).append("x")
-                    .append(res_height).append(", cols: ").append(grid_cols).append(" (").append(grid_size_h)
-                    .append("px), rows: ").append(grid_rows).append(" (").append(grid_size_v).append("px)").toString());
+            debug_output("Rendering Warping grid at " + res_width + "x" + res_height + ", cols: " + grid_cols + " (" + grid_size_h
+                    + "px), rows: " + grid_rows + " (" + grid_size_v + "px)");
             // The file name depends only on the output size, so a later export at the same size
             // overwrites the earlier file.
-            String image_filename = new StringBuilder("display-warping-grid-").append(res_width).append("x")
-                    .append(res_height).append(".png").toString();
+            String image_filename = "display-warping-grid-" + res_width + "x" + res_height + ".png";
             PGraphics grid_image = createGraphics(res_width, res_height);
             // The smoothing choice is set before beginDraw so it applies to everything drawn into
             // this buffer.
@@ -15403,8 +15401,7 @@ class ImportLayerData {
             // only, leaving the cell interiors untouched.
             grid_image.fill(0.0F, 0.0F, 0.0F, 0.0F);
             grid_image.stroke(color_fg);
-            // Mode 3 is CENTER, so the ellipse is positioned by its centre point.
-            grid_image.ellipseMode(3);
+            grid_image.ellipseMode(CENTER);
             // Centre circle
             float circle_width = min(grid_size_h, grid_size_v) * 0.5F;
             grid_image.ellipse(res_width_half, res_height_half, circle_width, circle_width);
@@ -15438,7 +15435,7 @@ class ImportLayerData {
             }
             // Outer border and diagonals
             grid_image.stroke(color_fg);
-            grid_image.rectMode(0);
+            grid_image.rectMode(CORNER);
             // Width and height are reduced by one so the right and bottom edges land on the last
             // pixel instead of just outside the image.
             grid_image.rect(0.0F, 0.0F, res_width - 1, res_height - 1);
@@ -15454,11 +15451,11 @@ class ImportLayerData {
                     // columns, grid_count is 8 and column 3 is labelled -5. Column 0 (the edge)
                     // and column 8 (the centre, value 0) get no label.
                     float grid_num = map(col, 0.0F, grid_cols, grid_count * -1, grid_count);
-                    grid_image.rectMode(3);
+                    grid_image.rectMode(CENTER);
                     grid_image.fill(255);
                     grid_image.rect(xpos, res_height / 2, box_size, box_size);
                     grid_image.textSize(text_size);
-                    grid_image.textAlign(3);
+                    grid_image.textAlign(CENTER);
                     grid_image.fill(0);
                     // Shifting the baseline down by text_size / 2.5 (10 px for a text size of 25)
                     // centres the digits vertically inside the white box.
@@ -15473,11 +15470,11 @@ class ImportLayerData {
                     // Uses the same symmetric numbering as the columns: with 12 rows, row 2 is
                     // labelled -4 and row 6 is the unlabelled centre.
                     float grid_num = map(row, 0.0F, grid_rows, grid_count * -1, grid_count);
-                    grid_image.rectMode(3);
+                    grid_image.rectMode(CENTER);
                     grid_image.fill(255);
                     grid_image.rect(res_width / 2, ypos, box_size, box_size);
                     grid_image.textSize(text_size);
-                    grid_image.textAlign(3);
+                    grid_image.textAlign(CENTER);
                     grid_image.fill(0);
                     grid_image.text(nf(grid_num, 1, 0), res_width / 2, ypos + text_size / 2.5F);
                 }
@@ -15485,15 +15482,13 @@ class ImportLayerData {
             grid_image.popMatrix();
             grid_image.endDraw();
             // The folder path is prepended as is, so it must already end with a path separator.
-            String image_filepath = new StringBuilder(String.valueOf(export_manager.export_folder_filepath))
-                    .append(image_filename).toString();
+            String image_filepath = export_manager.export_folder_filepath + image_filename;
             // A failed save also returns null without logging, so callers get the same result as
             // when the image is too large for memory.
             if (grid_image.save(image_filepath)) {
                 // On success, the result carries the scale that was applied as its value and the
                 // saved path as its text.
-                MixedInputResult file_status = new MixedInputResult(true, export_scale, image_filepath);
-                return file_status;
+                return new MixedInputResult(true, export_scale, image_filepath);
             }
             return null;
         }
@@ -15512,8 +15507,7 @@ class ImportLayerData {
             id = tid;
             name_set(tname, false);
             displaygroup_list = new int[0];
-            Display_Builder_4.this.debug_output(new StringBuilder("Added StageTier ").append(id).append(" - ")
-                    .append(name).toString());
+            debug_output("Added StageTier " + id + " - " + name);
         }
 
         // Returns {is first in tier, is in tier, is last in tier}
@@ -15544,12 +15538,11 @@ class ImportLayerData {
 
         public void displaygroup_list_debug() {
             int group_tier_count = displaygroup_list.length;
-            String output = new StringBuilder("Stagetier ").append(id).append(" contains ").append(group_tier_count)
-                    .append(" DisplayGroups: ").toString();
+            String output = "Stagetier " + id + " contains " + group_tier_count + " DisplayGroups: ";
             for (int i = 0; i < group_tier_count; i++) {
-                output = new StringBuilder(String.valueOf(output)).append(displaygroup_list[i]).append(",").toString();
+                output += displaygroup_list[i] + ",";
             }
-            Display_Builder_4.this.debug_output(output);
+            debug_output(output);
         }
 
         public void displaygroup_register(int group_id) {
@@ -15557,8 +15550,8 @@ class ImportLayerData {
             // Ids that are already present are skipped, so the list never holds duplicates.
             // Sorting after the append keeps it ascending: [2, 5] plus 3 gives [2, 3, 5].
             if (!group_tier_status[1]) {
-                displaygroup_list = Display_Builder_4.append(displaygroup_list, group_id);
-                displaygroup_list = Display_Builder_4.sort(displaygroup_list);
+                displaygroup_list = append(displaygroup_list, group_id);
+                displaygroup_list = sort(displaygroup_list);
             }
             displaygroup_list_debug();
         }
@@ -15570,10 +15563,10 @@ class ImportLayerData {
             // contents unchanged.
             for (int i = 0; i < group_tier_count; i++) {
                 if (displaygroup_list[i] != group_id) {
-                    displaygroup_list_temp = Display_Builder_4.append(displaygroup_list_temp, displaygroup_list[i]);
+                    displaygroup_list_temp = append(displaygroup_list_temp, displaygroup_list[i]);
                 }
             }
-            displaygroup_list = Display_Builder_4.sort(displaygroup_list_temp);
+            displaygroup_list = sort(displaygroup_list_temp);
             displaygroup_list_debug();
         }
 
@@ -15594,13 +15587,10 @@ class ImportLayerData {
             if (!new_name.equals("")) {
                 name = new_name;
             } else {
-                name = new StringBuilder("Tier ").append(id + 1).toString();
+                name = "Tier " + (id + 1);
             }
             if (show_message) {
-                UI ui = Display_Builder_4.this.ui;
-                String s = new StringBuilder("Stage Tier ").append(id + 1).append(" name changed to: ").append(name)
-                        .toString();
-                ui.osd_message_display(s, Display_Builder_4.this.ui.MESSAGE_SUCCESS);
+                ui.osd_message_display("Stage Tier " + (id + 1) + " name changed to: " + name, ui.MESSAGE_SUCCESS);
             }
         }
     }
@@ -15627,16 +15617,13 @@ class ImportLayerData {
             position = new PVector(0.0F, 0.0F);
             stagesize = new PVector(0.0F, 0.0F);
             scale = new PVector(1.0F, 1.0F);
-            Display_Builder_4.this.debug_output(new StringBuilder("Transform ").append(id).append(" created.")
-                    .toString());
+            debug_output("Transform " + id + " created.");
         }
 
         public void debug() {
-            Display_Builder_4.this.debug_output(new StringBuilder("Transform ").append(id).append(" Type: ")
-                    .append(target_type).append(" DGid: ").append(target_displaygroup_id).append(", Did: ")
-                    .append(target_display_id).append(", P: ").append(position.x).append(",").append(position.y)
-                    .append(", S: ").append(scale.x).append(",").append(scale.y).append(", R: ").append(rotation)
-                    .toString());
+            debug_output("Transform " + id + " Type: " + target_type + " DGid: " + target_displaygroup_id + ", Did: "
+                    + target_display_id + ", P: " + position.x + "," + position.y
+                    + ", S: " + scale.x + "," + scale.y + ", R: " + rotation);
         }
 
         /**
@@ -15756,8 +15743,7 @@ class ImportLayerData {
             scrollbar_width = 5;
             viewport_scale = 20.0F;
             swatch_target_id = 0;
-            // 0 is MODE_DEFAULT, and the target type 0 below is TARGET_DISPLAYGROUP.
-            tool_mode = 0;
+            tool_mode = MODE_DEFAULT;
             transform_in_progress = false;
             transform_mode_selected = false;
             drawing_target = new PVector(0.0F, 0.0F);
@@ -15765,14 +15751,14 @@ class ImportLayerData {
             transform_position_delta = new PVector(0.0F, 0.0F);
             transform_scale = new PVector(1.0F, 1.0F);
             transform_source_position = new PVector(0.0F, 0.0F);
-            transform_target_type = 0;
+            transform_target_type = TARGET_DISPLAYGROUP;
             viewport = new PVector(0.0F, 0.0F);
             screen_centre = new PVector(0.0F, 0.0F);
             window_scale = 1.0F;
         }
 
         public int alignment_grid_label_get_id(String search_label) {
-            for (int i = 0; i < Display_Builder_4.this.ui.alignment_grid_labels.length; i++) {
+            for (int i = 0; i < ui.alignment_grid_labels.length; i++) {
                 if (alignment_grid_labels[i].equals(search_label)) {
                     return i;
                 }
@@ -15785,16 +15771,14 @@ class ImportLayerData {
         public void window_size_check() {
             // This only acts when the window size differs from the last recorded size, so a window
             // that has not changed does not resize or rescale.
-            if (Display_Builder_4.this.width != window_width_current
-                    || Display_Builder_4.this.height != window_height_current) {
-                window_width_current = Display_Builder_4.max(window_width_min, Display_Builder_4.this.width);
-                window_height_current = Display_Builder_4.max(window_height_min, Display_Builder_4.this.height);
-                Display_Builder_4.this.surface.setSize(window_width_current, window_height_current);
+            if (width != window_width_current || height != window_height_current) {
+                window_width_current = max(window_width_min, width);
+                window_height_current = max(window_height_min, height);
+                surface.setSize(window_width_current, window_height_current);
                 // The smaller ratio keeps the whole UI inside the window. At 2560 x 1080, min(2.0,
                 // 1.5) gives a scale of 1.5.
-                window_scale_set(Display_Builder_4.min(Display_Builder_4.this.width
-                        / PApplet.parseFloat(window_width_min),
-                        Display_Builder_4.this.height / PApplet.parseFloat(window_height_min)));
+                window_scale_set(min(width / PApplet.parseFloat(window_width_min),
+                        height / PApplet.parseFloat(window_height_min)));
                 update_ui_dimensions();
             }
         }
@@ -15804,47 +15788,45 @@ class ImportLayerData {
         }
 
         public void colours_add_defaults() {
-            colours.set("accent_default", Display_Builder_4.this.color(255, 102, 0));
-            colours.set("viewport_bg", Display_Builder_4.this.color(0, 0, 0, 255));
-            colours.set("display_stroke", Display_Builder_4.this.color(255, 102, 0));
-            colours.set("display_fill", Display_Builder_4.this.color(100, 100, 100, 128));
-            colours.set("surface_stroke", Display_Builder_4.this.color(255, 255, 0, 90));
-            colours.set("ui_pane_bg", Display_Builder_4.this.color(50, 50, 50, 255));
-            colours.set("ui_pane_line", Display_Builder_4.this.color(120, 120, 120, 255));
-            colours.set("ui_label", Display_Builder_4.this.color(225, 225, 255, 255));
-            colours.set("info_text", Display_Builder_4.this.color(255));
-            colours.set("grid_line_pixel", Display_Builder_4.this.color(100, 100, 255, 128));
-            colours.set("grid_line_physical", Display_Builder_4.this.color(100, 255, 100, 128));
-            colours.set("grid_line_default", Display_Builder_4.this.color(100, 200, 200, 128));
-            colours.set("guide_line_default", Display_Builder_4.this.color(100, 200, 200, 255));
-            colours.set("info_text", Display_Builder_4.this.color(255));
-            colours.set("info_background", Display_Builder_4.this.color(50, 50, 80, 255));
-            colours.set("ui_element_default", Display_Builder_4.this.color(0, 31, 63, 255));
-            colours.set("ui_element_enabled", Display_Builder_4.this.color(0, 180, 0, 255));
-            colours.set("ui_element_disabled", Display_Builder_4.this.color(150, 50, 50, 255));
-            colours.set("ui_element_warning", Display_Builder_4.this.color(180, 0, 0, 255));
+            colours.set("accent_default", color(255, 102, 0));
+            colours.set("viewport_bg", color(0, 0, 0, 255));
+            colours.set("display_stroke", color(255, 102, 0));
+            colours.set("display_fill", color(100, 100, 100, 128));
+            colours.set("surface_stroke", color(255, 255, 0, 90));
+            colours.set("ui_pane_bg", color(50, 50, 50, 255));
+            colours.set("ui_pane_line", color(120, 120, 120, 255));
+            colours.set("ui_label", color(225, 225, 255, 255));
+            colours.set("info_text", color(255));
+            colours.set("grid_line_pixel", color(100, 100, 255, 128));
+            colours.set("grid_line_physical", color(100, 255, 100, 128));
+            colours.set("grid_line_default", color(100, 200, 200, 128));
+            colours.set("guide_line_default", color(100, 200, 200, 255));
+            colours.set("info_text", color(255));
+            colours.set("info_background", color(50, 50, 80, 255));
+            colours.set("ui_element_default", color(0, 31, 63, 255));
+            colours.set("ui_element_enabled", color(0, 180, 0, 255));
+            colours.set("ui_element_disabled", color(150, 50, 50, 255));
+            colours.set("ui_element_warning", color(180, 0, 0, 255));
         }
 
         // Unknown names fall back to the default accent colour
         public int colour_get_by_name(String colour_name) {
             // Any name without an entry returns accent_default, so a misspelt name falls back to
             // that colour instead of failing.
-            if (Display_Builder_4.this.ui.colours.hasKey(colour_name)) {
-                return Display_Builder_4.this.ui.colours.get(colour_name);
+            if (ui.colours.hasKey(colour_name)) {
+                return ui.colours.get(colour_name);
             }
-            return Display_Builder_4.this.ui.colours.get("accent_default");
+            return ui.colours.get("accent_default");
         }
 
         public void colour_set_by_name_rgba(String colour_name, int r, int g, int b, int a) {
-            colours.set(colour_name, Display_Builder_4.this.color(r, g, b, a));
-            Display_Builder_4.this.debug_output(new StringBuilder("Added colour: ").append(colour_name).append(" ")
-                    .append(r).append(" ").append(g).append(" ").append(b).toString());
+            colours.set(colour_name, color(r, g, b, a));
+            debug_output("Added colour: " + colour_name + " " + r + " " + g + " " + b);
         }
 
         // Toggles the colour picker for the clicked swatch
         public void colour_swatch_clicked(int swatch_id) {
-            Display_Builder_4.this.debug_output(new StringBuilder("Colour Swatch clicked with swatch id: ")
-                    .append(swatch_id).toString());
+            debug_output("Colour Swatch clicked with swatch id: " + swatch_id);
             swatch_target_id = swatch_id;
             if (colourpicker_get_visibility()) {
                 colourpicker_display(false);
@@ -15855,16 +15837,12 @@ class ImportLayerData {
 
         public void colourpicker_display(Boolean visible) {
             if (ready) {
-                ((ColorWheel) Display_Builder_4.this.ui_elements.controls.get(ColorWheel.class, "colourwheel"))
-                        .moveTo(tab_get_active_name());
+                ui_elements.controls.get(ColorWheel.class, "colourwheel").moveTo(tab_get_active_name());
                 if (visible) {
-                    ((ColorWheel) Display_Builder_4.this.ui_elements.controls.get(ColorWheel.class, "colourwheel"))
-                            .setRGB(colour_get_from_swatch_id(swatch_target_id));
-                    ((ColorWheel) Display_Builder_4.this.ui_elements.controls.get(ColorWheel.class, "colourwheel"))
-                            .show();
+                    ui_elements.controls.get(ColorWheel.class, "colourwheel").setRGB(colour_get_from_swatch_id(swatch_target_id));
+                    ui_elements.controls.get(ColorWheel.class, "colourwheel").show();
                 } else {
-                    ((ColorWheel) Display_Builder_4.this.ui_elements.controls.get(ColorWheel.class, "colourwheel"))
-                            .hide();
+                    ui_elements.controls.get(ColorWheel.class, "colourwheel").hide();
                 }
             }
         }
@@ -15872,13 +15850,10 @@ class ImportLayerData {
         public void colourpicker_event(int action_id) {
             // The wheel's colour is always read before the switch, even for a close action, and
             // alpha is forced to 255.
-            int colourpicker_r = ((ColorWheel) Display_Builder_4.this.ui_elements.controls.get(ColorWheel.class,
-                    "colourwheel")).r();
-            int colourpicker_g = ((ColorWheel) Display_Builder_4.this.ui_elements.controls.get(ColorWheel.class,
-                    "colourwheel")).g();
-            int colourpicker_b = ((ColorWheel) Display_Builder_4.this.ui_elements.controls.get(ColorWheel.class,
-                    "colourwheel")).b();
-            int new_colour = Display_Builder_4.this.color(colourpicker_r, colourpicker_g, colourpicker_b, 255);
+            int colourpicker_r = ui_elements.controls.get(ColorWheel.class, "colourwheel").r();
+            int colourpicker_g = ui_elements.controls.get(ColorWheel.class, "colourwheel").g();
+            int colourpicker_b = ui_elements.controls.get(ColorWheel.class, "colourwheel").b();
+            int new_colour = color(colourpicker_r, colourpicker_g, colourpicker_b, 255);
             switch (action_id) {
                 // Action 2 only closes the picker and action 100 applies the colour. Any other
                 // action id does nothing.
@@ -15894,36 +15869,35 @@ class ImportLayerData {
         }
 
         public Boolean colourpicker_get_visibility() {
-            return ((ColorWheel) Display_Builder_4.this.ui_elements.controls.get(ColorWheel.class, "colourwheel"))
-                    .isVisible();
+            return ui_elements.controls.get(ColorWheel.class, "colourwheel").isVisible();
         }
 
         public int colour_get_from_swatch_id(int swatch_id) {
-            int swatch_colour = Display_Builder_4.this.ui.colour_get_by_name("display_stroke");
+            int swatch_colour = ui.colour_get_by_name("display_stroke");
             // The swatch ids here must match those in colour_update_from_swatch: 1 for the group
             // outline or display stroke, 2 for pixel grid, 3 for surface, 4 for physical grid, 5
             // for the current guide.
             switch (swatch_id) {
                 case 1:
-                    if (Display_Builder_4.this.project.current_displaygroup != null) {
-                        swatch_colour = Display_Builder_4.this.project.current_displaygroup.outline_colour;
+                    if (project.current_displaygroup != null) {
+                        swatch_colour = project.current_displaygroup.outline_colour;
                         break;
                     }
-                    swatch_colour = Display_Builder_4.this.ui.colour_get_by_name("display_stroke");
+                    swatch_colour = ui.colour_get_by_name("display_stroke");
                     break;
                 case 2:
-                    swatch_colour = Display_Builder_4.this.ui.colour_get_by_name("grid_line_pixel");
+                    swatch_colour = ui.colour_get_by_name("grid_line_pixel");
                     break;
                 case 3:
-                    swatch_colour = Display_Builder_4.this.ui.colour_get_by_name("surface_stroke");
+                    swatch_colour = ui.colour_get_by_name("surface_stroke");
                     break;
                 case 4:
-                    swatch_colour = Display_Builder_4.this.ui.colour_get_by_name("grid_line_physical");
+                    swatch_colour = ui.colour_get_by_name("grid_line_physical");
                     break;
                 // With no current guide, swatch 5 keeps the display_stroke value set above.
                 case 5:
-                    if (Display_Builder_4.this.project.current_guide != null) {
-                        swatch_colour = Display_Builder_4.this.project.current_guide.colour_get();
+                    if (project.current_guide != null) {
+                        swatch_colour = project.current_guide.colour_get();
                     }
                     break;
                 default:
@@ -15937,31 +15911,31 @@ class ImportLayerData {
                 case 1:
                     // Swatch 1 changes the global default stroke and, when a group is selected,
                     // that group's outline too.
-                    Display_Builder_4.this.ui.colours.set("display_stroke", picked_color);
-                    if (Display_Builder_4.this.project.current_displaygroup != null) {
-                        Display_Builder_4.this.project.current_displaygroup.colour_set(picked_color);
+                    ui.colours.set("display_stroke", picked_color);
+                    if (project.current_displaygroup != null) {
+                        project.current_displaygroup.colour_set(picked_color);
                     }
                     break;
                 case 2:
-                    Display_Builder_4.this.ui.colours.set("grid_line_pixel", picked_color);
+                    ui.colours.set("grid_line_pixel", picked_color);
                     break;
                 case 3:
-                    Display_Builder_4.this.ui.colours.set("surface_stroke", picked_color);
+                    ui.colours.set("surface_stroke", picked_color);
                     break;
                 case 4:
-                    Display_Builder_4.this.ui.colours.set("grid_line_physical", picked_color);
+                    ui.colours.set("grid_line_physical", picked_color);
                     break;
                 case 5:
-                    if (Display_Builder_4.this.project.current_guide != null) {
-                        Display_Builder_4.this.project.current_guide.colour_set(picked_color);
-                        Display_Builder_4.this.ui_elements.update_guide_swatch();
+                    if (project.current_guide != null) {
+                        project.current_guide.colour_set(picked_color);
+                        ui_elements.update_guide_swatch();
                     }
                     break;
                 default:
                     break;
             }
             // The swatches are refreshed for every id, including unknown ones.
-            Display_Builder_4.this.ui_elements.update_colour_swatches();
+            ui_elements.update_colour_swatches();
         }
 
         public Boolean drag_to_pan_active() {
@@ -15975,18 +15949,15 @@ class ImportLayerData {
                 // panning.
                 if (!colourpicker_get_visibility() && !mouse_within_ui_pane()) {
                     is_panning = true;
-                    // Cursor 12 is HAND while dragging, and cursor 0 below restores ARROW.
-                    Display_Builder_4.this.cursor(12);
+                    cursor(HAND);
                     // This stores the pointer's offset from the viewport origin. For example,
                     // pointer x 500 with viewport x 200 gives 300.
-                    Display_Builder_4.this.ui.mouse_offset.x = Display_Builder_4.this.mouseX
-                            - Display_Builder_4.this.ui.viewport.x;
-                    Display_Builder_4.this.ui.mouse_offset.y = Display_Builder_4.this.mouseY
-                            - Display_Builder_4.this.ui.viewport.y;
+                    ui.mouse_offset.x = mouseX - ui.viewport.x;
+                    ui.mouse_offset.y = mouseY - ui.viewport.y;
                 }
             } else {
                 is_panning = false;
-                Display_Builder_4.this.cursor(0);
+                cursor(ARROW);
             }
         }
 
@@ -15995,31 +15966,31 @@ class ImportLayerData {
             Boolean mouse_within_ui_pane = mouse_within_ui_pane();
             switch (key_code) {
                 // Handle CTRL key to use CTRL-V shortcut for loading text clipboard to current text element
-                case 17:
-                // 17 is CTRL and 157 is the Meta/Command key. Both are tracked so CTRL+V can check
-                // whether the modifier is held.
+                case CONTROL:
+                // 157 is the Meta/Command key. Both are tracked so CTRL+V can check whether the
+                // modifier is held.
                 case 157:
                 key_ctrl_active = key_active;
                 break;
                 // Runs on both press and release of ESC.
-                case 27: transform_cancel();    break;                              // On ESC key
+                case ESC: transform_cancel();    break;                              // On ESC key
 
                 // On click or release of SPACE - Activate drag_to_pan
                 case 32:
                     if (!mouse_within_ui_pane) {
                         // Pressing SPACE drops back to select mode and starts panning; releasing
                         // it stops panning.
-                        tool_mode_set(0);
+                        tool_mode_set(MODE_DEFAULT);
                         drag_to_pan_set(key_active);
                     }
                     break;
 
-                case 68:            tool_mode_set(4);       break;      // D key - activate draw mode
+                case 68:            tool_mode_set(MODE_DRAW);       break;      // D key - activate draw mode
                 case 71:
-                case 77:            tool_mode_set(1);       break;      // G or M key to activate move mode
-                case 73:            tool_mode_set(5);       break;      // I key to activate measure mode
-                case 82:            tool_mode_set(2);       break;      // R key to activate rotate mode
-                case 83:            tool_mode_set(3);       break;      // S key to activate scale mode
+                case 77:            tool_mode_set(TRANSFORM_MOVE);       break;      // G or M key to activate move mode
+                case 73:            tool_mode_set(MODE_MEASURE);       break;      // I key to activate measure mode
+                case 82:            tool_mode_set(TRANSFORM_ROTATE);       break;      // R key to activate rotate mode
+                case 83:            tool_mode_set(TRANSFORM_SCALE);       break;      // S key to activate scale mode
 
                 // If CTRL+V, get contents of system clipboard and add to current Text element
                 case 86:
@@ -16057,14 +16028,14 @@ class ImportLayerData {
                 // Pressing over the pane cancels any running transform and stops panning.
                 transform_cancel();
                 drag_to_pan_set(false);
-                tool_mode_set(0);
+                tool_mode_set(MODE_DEFAULT);
 
             // Otherwise, if colourpicker is shown, do not start transform
             } else if (!colourpicker_get_visibility()) {
                 // If middle mouse button pressed
                 if (mouseButton == CENTER) {
                     // Stop transform mode and set DRAG mode
-                    tool_mode_set(0);
+                    tool_mode_set(MODE_DEFAULT);
                     // The middle button always pans, whatever tool was active.
                     drag_to_pan_set(true);
                 } else {
@@ -16078,7 +16049,7 @@ class ImportLayerData {
                 transform_cancel();
                 // A double-click ends any transform, returns to select mode, and recentres the
                 // surface unless the cursor is over the pane.
-                tool_mode_set(0);
+                tool_mode_set(MODE_DEFAULT);
                 if (!mouse_within_ui_pane()) {
                     pan_surface_to_viewport_centre();
                 }
@@ -16086,7 +16057,7 @@ class ImportLayerData {
                 // If mouse is over UI pane, cancel transform and return to select mode
                 if (mouse_within_ui_pane()) {
                     transform_cancel();
-                    tool_mode_set(0);
+                    tool_mode_set(MODE_DEFAULT);
 
                 // Otherwise, unless the press came while the colour picker was shown (a click on
                 // the wheel hides it on release, before this runs)
@@ -16215,11 +16186,10 @@ class ImportLayerData {
         public void active_tab_id_set(int tab_id) {
             active_tab_id = tab_id;
             if (tab_is_current("group_guides")) {
-                // 2 marks a guide as the transform target; every other tab targets display groups
-                // (0).
-                transform_target_type = 2;
+                // The guides tab targets guides; every other tab targets display groups.
+                transform_target_type = TARGET_GUIDE;
             } else {
-                transform_target_type = 0;
+                transform_target_type = TARGET_DISPLAYGROUP;
             }
         }
         public String tab_get_active_name() {
@@ -16250,8 +16220,8 @@ class ImportLayerData {
         public void tool_mode_set(int new_mode) {
             // Mode changes are ignored entirely while the cursor is over the UI pane.
             if (!mouse_within_ui_pane()) {
-                // Measure mode (5) needs no existing target
-                if (transform_target_exists() || new_mode == 5) {
+                // Measure mode needs no existing target
+                if (transform_target_exists() || new_mode == MODE_MEASURE) {
                     // Letter keys call this on both press and release. Ignoring a repeat of the
                     // current mode makes the second call harmless.
                     if (new_mode != tool_mode) {
@@ -16262,7 +16232,7 @@ class ImportLayerData {
                         if (!transform_mode_selected) {
                             transform_set_source_position();
                         }
-                        if (new_mode > 0) {
+                        if (new_mode > MODE_DEFAULT) {
                             drag_to_pan_set(false);
                             transform_mode_selected = true;
                             transform_reset_values();
@@ -16270,32 +16240,32 @@ class ImportLayerData {
                         }
 
                         switch (new_mode) {
-                            case 1:
-                            tool_mode = 1;
+                            case TRANSFORM_MOVE:
+                            tool_mode = TRANSFORM_MOVE;
                             cursor(MOVE);
                             break;
-                            case 2:
-                            tool_mode = 2;
+                            case TRANSFORM_ROTATE:
+                            tool_mode = TRANSFORM_ROTATE;
                             cursor(MOVE);
                             break;
-                            case 3:
-                            tool_mode = 3;
+                            case TRANSFORM_SCALE:
+                            tool_mode = TRANSFORM_SCALE;
                             cursor(MOVE);
                             break;
-                            case 4:
-                            tool_mode = 4;
+                            case MODE_DRAW:
+                            tool_mode = MODE_DRAW;
                             cursor(CROSS);
                             break;
-                            case 5:
-                            tool_mode = 5;
+                            case MODE_MEASURE:
+                            tool_mode = MODE_MEASURE;
                             transform_initial_angle = 0;
                             cursor(CROSS);
                             break;
                             // transform_cancel only acts while transform_mode_selected is true, so
                             // it must run before the flag is cleared. That way an unfinished
                             // transform is still undone.
-                            default: // Includes select mode (0)
-                            tool_mode = 0;
+                            default: // Includes select mode (MODE_DEFAULT)
+                            tool_mode = MODE_DEFAULT;
                             transform_cancel();
                             transform_mode_selected = false;
                             drag_to_pan_set(false);
@@ -16315,7 +16285,7 @@ class ImportLayerData {
                     return true;
                 }
             } else {
-                if (transform_target_type == 0 && project.current_displaygroup != null) {
+                if (transform_target_type == TARGET_DISPLAYGROUP && project.current_displaygroup != null) {
                     return true;
                 }
             }
@@ -16325,7 +16295,7 @@ class ImportLayerData {
             if (!drag_to_pan_active() && transform_mode_selected) {
                 if (!transform_in_progress) {
                     // Add a transform to element undo list, unless this is a draw or measure
-                    if (tool_mode != 4 && tool_mode != 5) {
+                    if (tool_mode != MODE_DRAW && tool_mode != MODE_MEASURE) {
                         project.transform_add();
                     }
                     transform_set_source_position();
@@ -16341,7 +16311,7 @@ class ImportLayerData {
                     transform_in_progress = false;
                     // Undoes the entry that transform_begin added. Draw and measure modes added
                     // none, so they are skipped.
-                    if (tool_mode != 4 && tool_mode != 5) {
+                    if (tool_mode != MODE_DRAW && tool_mode != MODE_MEASURE) {
                         project.transform_undo();
                     }
                 }
@@ -16360,8 +16330,7 @@ class ImportLayerData {
             }
             // If no transform is in progress, update the orientation of the current guide
             if (!transform_in_progress) {
-                // Target type 2 is a guide
-                if (transform_target_type == 2 && transform_target_exists()) {
+                if (transform_target_type == TARGET_GUIDE && transform_target_exists()) {
                     project.current_guide.orientation_set(axis);
                 }
             }
@@ -16379,17 +16348,17 @@ class ImportLayerData {
                 // Only the current guide is moved, rotated or scaled here; nothing happens without
                 // one.
                 switch (tool_mode) {
-                    case 1:
+                    case TRANSFORM_MOVE:
                     if(project.current_guide != null) {
                         project.current_guide.apply_move(transform_position_delta);
                     }
                     break;
-                    case 2:
+                    case TRANSFORM_ROTATE:
                     if(project.current_guide != null) {
                         project.current_guide.apply_rotation(transform_angle);
                     }
                     break;
-                    case 3:
+                    case TRANSFORM_SCALE:
                     if(project.current_guide != null) {
                         project.current_guide.apply_scale(transform_scale);
                     }
@@ -16453,10 +16422,10 @@ class ImportLayerData {
             if (transform_mode_selected) {
                 if (transform_in_progress) {
                     transform_in_progress = false;
-                    if (tool_mode == 4) {
+                    if (tool_mode == MODE_DRAW) {
                         println("End MODE_DRAW");
                     }
-                    if (tool_mode == 5) {
+                    if (tool_mode == MODE_MEASURE) {
                         println("Add new Measurement");
 
                         // Measurements are stored in stage coordinates, not screen pixels.
@@ -16496,7 +16465,7 @@ class ImportLayerData {
 
                         // transform_in_progress was cleared above, so the cancel inside select
                         // mode does not undo anything here.
-                        tool_mode_set(0);
+                        tool_mode_set(MODE_DEFAULT);
                     }
                 }
             } else {
@@ -16508,14 +16477,14 @@ class ImportLayerData {
         public String transform_get_text_data() {
             String transform_text = "";
             switch (tool_mode) {
-                case 1:
+                case TRANSFORM_MOVE:
                 // Update position, and convert to stage coordinates
                 transform_text = "Move: " + screen_to_stage(round(transform_position_delta.x)) + "," + screen_to_stage(round(transform_position_delta.y));
                 break;
-                case 2:
+                case TRANSFORM_ROTATE:
                 transform_text = "Rotate: " + nf(degrees(transform_angle), 1, 2);
                 break;
-                case 3:
+                case TRANSFORM_SCALE:
                 transform_text = "Scale: ";
                 // If not transform_constrain_axis, neither X or Y
                 if (transform_constrain_axis == -1) {
@@ -16525,11 +16494,11 @@ class ImportLayerData {
                     transform_text += nf(transform_scale.x*100, 1, 2) + "," + nf(transform_scale.y*100, 1, 2);
                 }
                 break;
-                case 4:
+                case MODE_DRAW:
                 // Update position, and convert to stage coordinates
                 transform_text = "Draw: " + screen_to_stage(round(transform_position_delta.x)) + "," + screen_to_stage(round(transform_position_delta.y));
                 break;
-                case 5:
+                case MODE_MEASURE:
                 transform_text = "Measurement distance: " + get_formatted_float_string(screen_to_stage(round(transform_position_delta.x))) + "," + get_formatted_float_string(screen_to_stage(round(transform_position_delta.y)));
                 // The displayed rotation is offset by 90 degrees. A drag straight to the right
                 // (angle 0) reads 90.00.
@@ -16552,7 +16521,7 @@ class ImportLayerData {
             transform_source_position.x = mouseX;
             transform_source_position.y = mouseY;
 
-            if (tool_mode == 4 || tool_mode == 5) {
+            if (tool_mode == MODE_DRAW || tool_mode == MODE_MEASURE) {
                 // In draw and measure modes the transform is measured from the press point itself.
                 transform_origin = transform_source_position.copy();
             } else {
@@ -17234,12 +17203,12 @@ class ImportLayerData {
 				// symbol size
 				int symbol_size = 40;
 
-				// tool modes below 4 get a transform symbol
-				if (this.ui.tool_mode < 4) {
+				// the move, rotate and scale modes get a transform symbol
+				if (this.ui.tool_mode < this.ui.MODE_DRAW) {
 
-					// connecting line from cursor to symbol, except for mode 1
-					if (this.ui.tool_mode != 1) {
-						// Modes 2 and 3 link the cursor to the transform origin. Mode 1 draws only
+					// connecting line from cursor to symbol, except for move mode
+					if (this.ui.tool_mode != this.ui.TRANSFORM_MOVE) {
+						// Rotate and scale link the cursor to the transform origin. Move draws only
 						// its crosshair.
 						line(mouseX, mouseY, this.ui.transform_origin.x - 0, this.ui.transform_origin.y - 0);
 					}
@@ -17254,7 +17223,7 @@ class ImportLayerData {
 					rectMode(CENTER);
 
 					// display appropriate icon for the active transform mode
-					if (this.ui.tool_mode == 1) {
+					if (this.ui.tool_mode == this.ui.TRANSFORM_MOVE) {
 
 						// draw a custom cursor icon - scaled down to show better
 						symbol_size *= 0.5;
@@ -17264,13 +17233,13 @@ class ImportLayerData {
 						line(0, symbol_size * -1, 0, symbol_size);
 					}
 
-					if (this.ui.tool_mode == 2) {
+					if (this.ui.tool_mode == this.ui.TRANSFORM_ROTATE) {
 						// draw a square rotated by the transform angle
 						rotate(this.ui.transform_angle);
 						rect(0, 0, symbol_size, symbol_size);
 					}
 
-					if (this.ui.tool_mode == 3) {
+					if (this.ui.tool_mode == this.ui.TRANSFORM_SCALE) {
 						// draw nested squares scaled by the transform scale
 						scale(this.ui.transform_scale.x, this.ui.transform_scale.y);
 						rect(0, 0, symbol_size, symbol_size);
@@ -17283,8 +17252,8 @@ class ImportLayerData {
 					popMatrix();
 				}
 
-				// mode 4: ortho guide lines and drawing rectangle
-				else if (this.ui.tool_mode == 4) {
+				// draw mode: ortho guide lines and drawing rectangle
+				else if (this.ui.tool_mode == this.ui.MODE_DRAW) {
 
 					// display mouse sync point indicators in ortho lines
 					stroke(this.ui.colour_get_by_name("display_stroke"), 128);
@@ -17309,8 +17278,8 @@ class ImportLayerData {
 					}
 				}
 
-				// mode 5: constrained elastic line
-				else if (this.ui.tool_mode == 5) {
+				// measure mode: constrained elastic line
+				else if (this.ui.tool_mode == this.ui.MODE_MEASURE) {
 
 					// constrained line display
 					if (this.ui.transform_in_progress) {
