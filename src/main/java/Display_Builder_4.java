@@ -290,7 +290,7 @@ public class Display_Builder_4 extends PApplet {
 
         DisplayGroup() {
             displays = new ArrayList<DisplayObject>();  
-            display_type = 0;
+            display_type = project.DISPLAY_2D;
             displays_overrides_active = false;
             group_active = true;
             display_basename = "Display_";
@@ -984,7 +984,7 @@ public class Display_Builder_4 extends PApplet {
       // Resolution type 2 gets no minimum. In physical mode the minimum is 0.8 physical units
       // converted to pixels. Otherwise it is the larger of 100 px and the default fraction.
       // Example with a fraction of 0.1: 1920 px gives 192, while 800 px gives 80 and so 100.
-      if (resolution != null && resolution.type_id == 2) {
+      if (resolution != null && resolution.type_id == project.LED_PANEL) {
         softedge_px_min = 0;
       } else if (project.physical_settings_active_get()) {
         softedge_px_min = round( physical_to_pixels(0.8f) );
@@ -1004,7 +1004,7 @@ public class Display_Builder_4 extends PApplet {
 
       // Fitting only takes place in projection surface mode 1. Otherwise cols, rows and softedges
       // are left untouched.
-      if (project.pref_projection_surface_mode == 1) {
+      if (project.pref_projection_surface_mode == project.MODE_USERSET) {
 
         debug_output("Attempting to calculate best fit for Displays.");
 
@@ -1443,7 +1443,7 @@ public class Display_Builder_4 extends PApplet {
         parent_displaygroup.child_displaygroup_id_remove(id);
 
         // A type 1 group releases the first output it reserved on its parent.
-        if (display_type == 1) {
+        if (display_type == project.PREVIEW_2D) {
           parent_displaygroup.player_output_one_reserved = false; // Revert to default 'no reserved output'.
         }
         parent_displaygroup = null;
@@ -1572,7 +1572,7 @@ public class Display_Builder_4 extends PApplet {
       if (!new_name.equals("")) {
         name = new_name;
         // The id is shown 1-based to the user.
-        ui.osd_message_display("Display Group " + (id + 1) + " name changed to: " + name, 1);
+        ui.osd_message_display("Display Group " + (id + 1) + " name changed to: " + name, ui.MESSAGE_SUCCESS);
         ui_elements.displaygroup_menu_update();
       }
     }
@@ -2016,7 +2016,7 @@ public class Display_Builder_4 extends PApplet {
     if (resolution != null && physical_scale != 0){
       // For resolution type 2 the stored physical size is kept, and only the pixel density is
       // recalculated.
-      if (resolution.type_id != 2){
+      if (resolution.type_id != project.LED_PANEL){
         display_dimensions_physical.x = (display_resolution.x * stage_scale) / physical_scale;
         display_dimensions_physical.y = (display_resolution.y * stage_scale) / physical_scale;
       }
@@ -2286,7 +2286,7 @@ public class Display_Builder_4 extends PApplet {
     public void player_count_update() {
       // Recalculate Players based on count of Displays divided by outputs per Player
       // display types 2 and 3 get no Players
-      if ( display_type == 2 || display_type == 3 ) 
+      if ( display_type == project.LED_PANEL || display_type == project.DISPLAY_VIRTUAL ) 
       {
         player_count = 0;
       }
@@ -2661,7 +2661,7 @@ public class Display_Builder_4 extends PApplet {
         // Success is judged only by the file existing after the write.
         if ( obj_file_check.exists() )
         {
-          ui.osd_message_display("Data successfully exported to: " + obj_file_name, 1);
+          ui.osd_message_display("Data successfully exported to: " + obj_file_name, ui.MESSAGE_SUCCESS);
 
           MixedInputResult file_status = new MixedInputResult( true, 1, obj_file_path );
           return file_status;
@@ -2800,7 +2800,7 @@ public class Display_Builder_4 extends PApplet {
               softedge_value_sanity_check();
               
               // take physical dimensions from resolution metadata for resolution type 2
-              if (resolution.type_id == 2 && resolution.physical_dimensions.x > 0 && resolution.physical_dimensions.y > 0) 
+              if (resolution.type_id == project.LED_PANEL && resolution.physical_dimensions.x > 0 && resolution.physical_dimensions.y > 0) 
               {
                 // The copy stops later edits to this group's physical dimensions from changing the
                 // shared DisplayResolution metadata.
@@ -2893,7 +2893,7 @@ public class Display_Builder_4 extends PApplet {
         
         // Type 1 displays are rescaled to the parent preview instead of going through
         // displays_update.
-        if (display_type == 1)
+        if (display_type == project.PREVIEW_2D)
         {
           // display type 1: rescale preview to parent
           preview_display_scale_to_parent();
@@ -3050,7 +3050,7 @@ public class Display_Builder_4 extends PApplet {
         if (softedge_dimensions.x > display_resolution.x)
         {
           // no softedge for resolution type 2, 20% for all else
-          if (resolution != null && resolution.type_id == 2)
+          if (resolution != null && resolution.type_id == project.LED_PANEL)
           {
             softedge_default_value = 0.0f;
           }
@@ -3293,7 +3293,7 @@ public class Display_Builder_4 extends PApplet {
         // call physical scale calculation, skipped for group 0
         if (id > 0)
         {
-          if (resolution == null || resolution.type_id != 2)
+          if (resolution == null || resolution.type_id != project.LED_PANEL)
           {
             group_physical_scale_calculate("stage");
           }
@@ -3799,7 +3799,7 @@ public class Display_Builder_4 extends PApplet {
 					display_name_text += "\n\n";
 
 					// Add the options that apply to displays for this row/col, otherwise continue to list properties that apply to the entire layout
-					if (this.parent_displaygroup.display_type == 3) {
+					if (this.parent_displaygroup.display_type == project.DISPLAY_VIRTUAL) {
 						// V-Display
 						display_name_text += "\nV-Display "+get_number_from_id(this.col_id);
 						display_name_text += "\n";
@@ -3930,7 +3930,7 @@ public class Display_Builder_4 extends PApplet {
             check_memory();
 
             //Show 'Exporting data...' message OSD.
-            ui.osd_message_display("Exporting data...", 0);
+            ui.osd_message_display("Exporting data...", ui.MESSAGE_INFO);
 
             // Pre-Export Tasks that need to be run only once.
             if (export_type == EXPORT_FILES) {
@@ -3940,7 +3940,7 @@ public class Display_Builder_4 extends PApplet {
                         MixedInputResult image_file_status = displaygroup_grid_image_render(group, grid_image, "pixel");
                         if (image_file_status != null) {
                             image_file_list.add(image_file_status);
-                            ui.osd_message_display("Pixel grid successfully exported for Display Group " + get_number_from_id(group.id) +".", 1);
+                            ui.osd_message_display("Pixel grid successfully exported for Display Group " + get_number_from_id(group.id) +".", ui.MESSAGE_SUCCESS);
                         } else {
                             image_file_list.add(new MixedInputResult(false, 0.0f, "")); // Entry i stays Display Group i's, empty.
                         }
@@ -3948,7 +3948,7 @@ public class Display_Builder_4 extends PApplet {
                         if ((format_id_selected == FORMAT_CSV_D3) && project.physical_settings_active) {
                             image_file_status = group.projection_surface_obj_data_get();
                             if (image_file_status != null) {
-                                ui.osd_message_display("OBJ file successfully exported for Display Group " + get_number_from_id(group.id) + ".", 1);
+                                ui.osd_message_display("OBJ file successfully exported for Display Group " + get_number_from_id(group.id) + ".", ui.MESSAGE_SUCCESS);
                             }
                         }
                     }
@@ -3961,7 +3961,7 @@ public class Display_Builder_4 extends PApplet {
                         // The PSD script takes the entry after one per Display Group as the physical grid.
                         while (image_file_list.size() < project.display_groups.size()) image_file_list.add(new MixedInputResult(false, 0.0f, ""));
                         image_file_list.add(image_file_status); 
-                        ui.osd_message_display("Physical grid successfully exported.", 1);
+                        ui.osd_message_display("Physical grid successfully exported.", ui.MESSAGE_SUCCESS);
                     }
                 }
 
@@ -3975,7 +3975,7 @@ public class Display_Builder_4 extends PApplet {
                 if (project.pref_export_colourbars) {
                     PVector image_dimensions = project.current_displaygroup.display_resolution.copy();
                     //Display type 2 uses the projection surface dimensions instead.
-                    if (project.current_displaygroup.display_type == 2) {
+                    if (project.current_displaygroup.display_type == project.LED_PANEL) {
                         image_dimensions = project.current_displaygroup.projection_surface_dimensions_get();
                     }
                     // One scale is computed here and shared by all five test-pattern images below.
@@ -4012,7 +4012,7 @@ public class Display_Builder_4 extends PApplet {
                     if (export_type == EXPORT_FILES) {
                         mpcdi_file_export();
                     } else {
-                        ui.osd_message_display("Cannot copy MPCDI data to clipboard.", 2);
+                        ui.osd_message_display("Cannot copy MPCDI data to clipboard.", ui.MESSAGE_ERROR);
                     }
                 }
 
@@ -4094,7 +4094,7 @@ public class Display_Builder_4 extends PApplet {
                                             // branch. The list ends up empty and the tier falls
                                             // through to the "Export failed!" message.
                                             export_output_displays.clear();
-                                            ui.osd_message_display("Physical dimensions are required for D3 projector exports.", 2);
+                                            ui.osd_message_display("Physical dimensions are required for D3 projector exports.", ui.MESSAGE_ERROR);
                                         }
                                         break;
                                     case FORMAT_KINETIC_RS: //Kinetic render surface.
@@ -4149,16 +4149,16 @@ public class Display_Builder_4 extends PApplet {
                             // A relative export folder is resolved by Processing against the
                             // sketch folder.
                             saveStrings(export_folder_filepath + export_filename, export_output.array());
-                            ui.osd_message_display("Data successfully exported to: " + export_filename, 1);
+                            ui.osd_message_display("Data successfully exported to: " + export_filename, ui.MESSAGE_SUCCESS);
                         }
                         //Copy to clipboard.
                         if (export_type == EXPORT_CLIPBOARD) {
                             clipboard_contents_set(convert_stringlist_to_string(export_output));
-                            ui.osd_message_display("Data successfully copied to system clipboard for StageTier " + get_number_from_id(tier.id), 1);                   
+                            ui.osd_message_display("Data successfully copied to system clipboard for StageTier " + get_number_from_id(tier.id), ui.MESSAGE_SUCCESS);                   
                         }
                     }
                     else if (format_id_selected != FORMAT_MPCDI) {
-                        ui.osd_message_display("Export failed!", 2);
+                        ui.osd_message_display("Export failed!", ui.MESSAGE_ERROR);
                         debug_output("Export failed for StageTier " + tier.id + " in type: " + export_type + " format: " + format_id_selected);
                     }
                 }
@@ -4174,8 +4174,7 @@ public class Display_Builder_4 extends PApplet {
          * Output: None.
          */
         public void export_display_data_to_clipboard() {
-            // 1 is EXPORT_CLIPBOARD.
-            display_data_export(1);
+            display_data_export(EXPORT_CLIPBOARD);
         }
 
         /**
@@ -4323,7 +4322,7 @@ public class Display_Builder_4 extends PApplet {
                 if (format_id != format_id_selected) { //Don't do anything unless the format has changed.
                     format_id_selected = format_id;
                     //Show notification message.
-                    ui.osd_message_display("Export format updated to: " + format_label_list.get(format_id_selected), 0);
+                    ui.osd_message_display("Export format updated to: " + format_label_list.get(format_id_selected), ui.MESSAGE_INFO);
                 }
             }
         }
@@ -5404,7 +5403,7 @@ public class Display_Builder_4 extends PApplet {
 		String mpcdi_xml_filename = "mpcdi.xml";
 		String mpcdi_xml_filepath = export_manager.export_folder_filepath + mpcdi_xml_filename;
 
-		ui.osd_message_display("Saving mpcdi XML file to: " + mpcdi_xml_filepath, 0);
+		ui.osd_message_display("Saving mpcdi XML file to: " + mpcdi_xml_filepath, ui.MESSAGE_INFO);
 		saveXML(xml_mpcdi, mpcdi_xml_filepath);
 
 		// pack the XML file into a zip archive named after the project
@@ -5432,12 +5431,12 @@ public class Display_Builder_4 extends PApplet {
 				zip_stream_output.write(file_read_buffer, 0, stream_length);
 			}
 
-			ui.osd_message_display("MPCDI file successfully exported.", 1);
+			ui.osd_message_display("MPCDI file successfully exported.", ui.MESSAGE_SUCCESS);
 
 		} catch (Exception e) {
 			// Any failure while opening, reading or writing lands here, and only the message is
 			// shown.
-			ui.osd_message_display("Error while attempting to create MPCDI Zip file.", 2);
+			ui.osd_message_display("Error while attempting to create MPCDI Zip file.", ui.MESSAGE_ERROR);
 		}
 
 	}
@@ -5879,7 +5878,7 @@ public class Display_Builder_4 extends PApplet {
       var layer_color_rgba = layer_color_default;
       
       // Display types 2 and 3 get a MAP layer; all other types get one output layer per Display.
-      if (group.display_type != 2 && group.display_type != 3) {
+      if (group.display_type != project.LED_PANEL && group.display_type != project.DISPLAY_VIRTUAL) {
         // Iterate through the Displays of the current DisplayGroup.
         for (DisplayObject display : group.displays) {
           // Build the layer naming.
@@ -6112,7 +6111,7 @@ public class Display_Builder_4 extends PApplet {
     output.append("// Add User custom guides.");
     for (Guide guide : project.guides) {
       // Guide type 1 is a guide line.
-      if (guide.type == 1) {
+      if (guide.type == guide.GUIDE_LINE) {
         GuideLine user_guide_line = (GuideLine) project.guides.get(guide.id);
         // Handle vertical guides (orientation 0).
         if (user_guide_line.orientation == 0) {
@@ -6307,7 +6306,7 @@ public class Display_Builder_4 extends PApplet {
 			// The display type comes from the group, so every display in one group gets the same
 			// branch.
 			int display_type = group.display_type;
-			if (display_type == 3) {  // virtual
+			if (display_type == project.DISPLAY_VIRTUAL) {
 				output_type = "virtual";
 				// Virtual displays use their stage footprint for both pixel and stage size, so
 				// resolution and size stay 1:1.
@@ -8949,7 +8948,7 @@ public class GuideImage extends Guide {
    GuideImage(int new_id, File new_image_file){
       super();
       this.id = new_id;
-      this.type = 0;
+      this.type = GUIDE_IMAGE;
       this.image_filename = new_image_file.getName();
       this.image_filepath = new_image_file.getAbsolutePath();
       this.image = loadImage(this.image_filepath);
@@ -9043,7 +9042,7 @@ public class GuideLine extends Guide {
    GuideLine(int new_id){
       super();
       this.id = new_id;
-      this.type = 1;
+      this.type = GUIDE_LINE;
       this.orientation = 0;
       this.opacity = 100.0f;
       this.rotation = 0.0f;
@@ -9144,7 +9143,7 @@ public class GuideMeasure extends Guide {
    GuideMeasure(int new_id){
       super();
       this.id = new_id;
-      this.type = 2;
+      this.type = GUIDE_MEASUREMENT;
       this.opacity = 100.0f;
       this.rotation = 0.0f;
       this.rotation_last = 0.0f;
@@ -9335,11 +9334,11 @@ public void text_file_type_check_and_import(String[] text_file_lines){
 
 
          default:
-            ui.osd_message_display("Error: Failed to import data - no valid data format was detected.",2);
+            ui.osd_message_display("Error: Failed to import data - no valid data format was detected.", ui.MESSAGE_ERROR);
          break;
       }
    }else{
-      ui.osd_message_display("Error: Failed to import data - no data was detected.",2);
+      ui.osd_message_display("Error: Failed to import data - no data was detected.", ui.MESSAGE_ERROR);
    }
 }
 
@@ -9409,7 +9408,7 @@ public void obj_file_load(String obj_filepath){
 
          // Configure the stage size and reference.
          project.pref_target_surface_bounds = stage_bounds;
-         project.pref_projection_surface_mode = 1;
+         project.pref_projection_surface_mode = project.MODE_USERSET;
          project.current_displaygroup.parent_displaygroup_set(-1);
          // With a top-left anchor, the parent offset of (left, top) puts the group's top-left
          // corner on the surface's top-left corner.
@@ -9438,14 +9437,14 @@ public void obj_file_load(String obj_filepath){
          ui_elements.update_surface_physical_dimensions();
          String message = "Successfully imported OBJ surface with dimensions:";
          message += get_formatted_float_string(obj_surface_dimensions.x) + "x" + get_formatted_float_string(obj_surface_dimensions.y) + "m.";
-         ui.osd_message_display(message,1);
+         ui.osd_message_display(message, ui.MESSAGE_SUCCESS);
       }else{
          // Could not calculate surface width or height as it is zero.
          ui.set_active(true);
-         ui.osd_message_display("Error Loading OBJ file - At least one dimension of surface is zero.",2);
+         ui.osd_message_display("Error Loading OBJ file - At least one dimension of surface is zero.", ui.MESSAGE_ERROR);
       }
    }else{
-      ui.osd_message_display("Error Loading OBJ file - Found only " + vertex_count + " vertices.",2);
+      ui.osd_message_display("Error Loading OBJ file - Found only " + vertex_count + " vertices.", ui.MESSAGE_ERROR);
    }
 }
 
@@ -9529,7 +9528,7 @@ public void import_data_wo6(String[] text_file_lines){
       ui.set_active(true);
    }else{
       debug_output("Error parsing data - No Display devices found.");
-      ui.osd_message_display("Error parsing data - No Displays found in imported data.",2);
+      ui.osd_message_display("Error parsing data - No Displays found in imported data.", ui.MESSAGE_ERROR);
    }
 
 }
@@ -9809,7 +9808,7 @@ class ImportLayerData {
                 ui.pan_surface_to_viewport_centre();
                 project.summary_text_update();
                 ui_elements.update_all_controls();
-                ui.osd_message_display("Successfully imported XMAP data file with " + map_count + " MAPs and " + output_count + " OUTPUTs.", 1);
+                ui.osd_message_display("Successfully imported XMAP data file with " + map_count + " MAPs and " + output_count + " OUTPUTs.", ui.MESSAGE_SUCCESS);
             }
             // Returning here means the failure message is logged only when the MAP check failed.
             return;
@@ -10271,9 +10270,7 @@ class ImportLayerData {
 				// The selection side effects run only when displaygroup_current_get reports
 				// success.
 				if (displaygroup_current_get()) {
-					// In this file, transform target type 0 is set for display groups and 2 for
-					// guides.
-					ui.transform_target_type_set(0);
+					ui.transform_target_type_set(ui.TARGET_DISPLAYGROUP);
 					debug_output("Selected new DisplayGroup: " + current_displaygroup_id + " - " + current_displaygroup.name);
 
 					// Controls are refreshed only for a named, active group.
@@ -10363,7 +10360,7 @@ class ImportLayerData {
 						displaygroup_target.player_start_number = allocate_current_player_num;
 						// A preview whose parent was deleted has no parent left. Otherwise it takes the
 						// output one its parent reserved, on the parent's first player.
-						if ((displaygroup_target.display_type == 1) && (displaygroup_target.parent_displaygroup != null) && displaygroup_target.parent_displaygroup.player_output_one_reserved) {
+						if ((displaygroup_target.display_type == PREVIEW_2D) && (displaygroup_target.parent_displaygroup != null) && displaygroup_target.parent_displaygroup.player_output_one_reserved) {
 							displaygroup_target.player_start_number = displaygroup_target.parent_displaygroup.player_start_number;
 							displaygroup_target.player_outputs_start_number_set(1);
 						}
@@ -10416,7 +10413,7 @@ class ImportLayerData {
 				DisplayGroup displaygroup_target = display_groups.get(group_id);
 				// Type 1 groups scale to their parent. Other groups recalculate their anchor point
 				// and then update their displays.
-				if (displaygroup_target.display_type == 1) {
+				if (displaygroup_target.display_type == PREVIEW_2D) {
 					displaygroup_target.preview_display_scale_to_parent();
 				}
 				else {
@@ -10480,7 +10477,7 @@ class ImportLayerData {
 			new_guideline.position_set(screen_to_stage(ui.viewport_centre_get()));
 			guide_select(new_guideline.id);
 
-			ui.transform_target_type_set(2);
+			ui.transform_target_type_set(ui.TARGET_GUIDE);
 			ui.set_active(true);
 			ui_elements.update_guide_menu();
 			ui_elements.update_guide_controls_position();
@@ -10524,7 +10521,7 @@ class ImportLayerData {
 			guide_select(new_guidemeasure_id);
 
 			guides_update_ids();
-			ui.transform_target_type_set(2);
+			ui.transform_target_type_set(ui.TARGET_GUIDE);
 			ui.set_active(true);
 			ui_elements.update_guide_menu();
 			ui_elements.update_guide_controls_position();
@@ -10537,7 +10534,7 @@ class ImportLayerData {
 			// Ids outside the list are ignored, and the current guide stays as it was.
 			if ((new_guide_id >= 0) && (new_guide_id < guides.size())) {
 				current_guide = guides.get(new_guide_id);
-				ui.transform_target_type_set(2);
+				ui.transform_target_type_set(ui.TARGET_GUIDE);
 				if (current_guide.id >= 0) {
 					debug_output("Selected current_guide: " + current_guide.id);
 					ui_elements.update_guide_controls();
@@ -10738,7 +10735,7 @@ class ImportLayerData {
 			ui_elements.update_export_alignment_grid_controls();
 			String ui_message = "Alignment grid cell size set to " + pref_export_grid_cell_size + " pixels";
 			ui_message += " (" + (displaygroup_dimensions.x / pref_export_grid_cell_size) + " by " + (displaygroup_dimensions.y / pref_export_grid_cell_size) + " grid cells).";
-			ui.osd_message_display(ui_message, 0);
+			ui.osd_message_display(ui_message, ui.MESSAGE_INFO);
 		}
 
 
@@ -10792,7 +10789,7 @@ class ImportLayerData {
 			else {
 				pref_project_name = "WO displays";
 			}
-			ui.osd_message_display("Project name set: " + pref_project_name, 1);
+			ui.osd_message_display("Project name set: " + pref_project_name, ui.MESSAGE_SUCCESS);
 			ui_elements.update_all_controls();
 		}
 
@@ -10933,7 +10930,7 @@ class ImportLayerData {
 				preview_displaygroup.resolution_set_by_id(project.default_resolution_id);	
 				preview_displaygroup.resolution_object_set_by_id(project.default_resolution_id);	
 			}            		
-            preview_displaygroup.display_type = 1;
+            preview_displaygroup.display_type = PREVIEW_2D;
 			preview_displaygroup.softedge_dimensions = new PVector(0,0);
 			preview_displaygroup.display_rows = 1;
 			preview_displaygroup.display_cols = 1;			
@@ -11138,7 +11135,7 @@ class ImportLayerData {
 				stage_tiers_id_update();
 				ui_elements.stagetiers_menu_update();
 			} else {
-				ui.osd_message_display("Cannot delete the first stage tier!", 2);
+				ui.osd_message_display("Cannot delete the first stage tier!", ui.MESSAGE_ERROR);
 			}			
 		}
 
@@ -11180,7 +11177,7 @@ class ImportLayerData {
 				if (current_displaygroup != null) {
 					if (current_displaygroup.stagetier_id != current_stage_tier.id) {
 						current_displaygroup.stagetier_id_set(current_stage_tier.id);
-						ui.osd_message_display("DisplayGroup " + get_number_from_id(current_displaygroup.id) + " assigned to StageTier " + get_number_from_id(current_stage_tier.id) + ".", 1);
+						ui.osd_message_display("DisplayGroup " + get_number_from_id(current_displaygroup.id) + " assigned to StageTier " + get_number_from_id(current_stage_tier.id) + ".", ui.MESSAGE_SUCCESS);
 					}
 				}                
 			}
@@ -11256,13 +11253,13 @@ class ImportLayerData {
 		public void surface_mode_toggle() {
 			// The mode flips between 0 and 1. Entering mode 1 recomputes the target bounds from
 			// the current group.
-			if (pref_projection_surface_mode == 0) {
-				pref_projection_surface_mode = 1;
+			if (pref_projection_surface_mode == MODE_AUTOMATIC) {
+				pref_projection_surface_mode = MODE_USERSET;
 				target_surface_bounds_calculate("surface_mode", "");
 				redraw_screen();
 			}
 			else {
-				pref_projection_surface_mode = 0;
+				pref_projection_surface_mode = MODE_AUTOMATIC;
 				displaygroup_current_update();
 			}
 			
@@ -11283,7 +11280,7 @@ class ImportLayerData {
 			// and copy them over to target bounds by default
 			int[] base_bounds = current_displaygroup.projection_surface_bounds_get();
 			if (ui_control_name == "button_surface_mode") {
-				pref_projection_surface_mode = 1;  // override				
+				pref_projection_surface_mode = MODE_USERSET;  // override				
 			}
 			pref_target_surface_bounds[3] = base_bounds[3];
 			pref_target_surface_bounds[1] = base_bounds[1];
@@ -11295,7 +11292,7 @@ class ImportLayerData {
 			// not parse.
 			if (user_input_px > 0 || !ui_control_value.equals("")) {
 				// Update non physical dimensions if valid and not blank
-				pref_projection_surface_mode = 1;    // override			
+				pref_projection_surface_mode = MODE_USERSET;    // override			
 				
 				if (ui_control_name == "textfield_projection_surface_h_px") {
 					// Left and Right
@@ -11383,8 +11380,7 @@ class ImportLayerData {
 			// A new transform's id is its position in transform_list, so transform_get() can use
 			// the id as an index. Anything that removes entries from the list would break this.
 			int new_transform_id = transform_list.size();
-			// target type 0: DisplayGroup layout
-			int target_type = 0;
+			int target_type = ui.TARGET_DISPLAYGROUP;
 			// -1 means "unused". For guide transforms target_group_id stays -1, and the check
 			// further down uses that to spot the guide case.
 			int target_group_id = -1;
@@ -11393,14 +11389,13 @@ class ImportLayerData {
 			// left unchanged.
 			if (ui.tab_is_current("group_guides")) {
 				if (project.current_guide != null) {
-					// target type 2: Guide
-					target_type = 2;
+					target_type = ui.TARGET_GUIDE;
 					target_group_id = -1;
 					target_id = project.current_guide.id;
 					transform_set = true;
 				}
 			} else {
-				target_type= 0;
+				target_type= ui.TARGET_DISPLAYGROUP;
 				target_group_id = project.current_displaygroup_id;
 				target_id = -1;
 				transform_set = true;
@@ -11564,7 +11559,7 @@ class ImportLayerData {
 		project.current_displaygroup.softedge_dimensions.y = 0;
 		// A fresh four-element array, which the bounds calculation below fills.
 		project.current_displaygroup.projection_surface_bounds = new int[4];
-		project.pref_projection_surface_mode = 0;
+		project.pref_projection_surface_mode = project.MODE_AUTOMATIC;
 
 		project.current_displaygroup.projection_surface_bounds_calculate();
 
@@ -11699,7 +11694,7 @@ class ImportLayerData {
 					break;
 				} default: {
 					debug_output("Error: check_project_file Cannot load file with extension: " + file_extension);
-					ui.osd_message_display("Error: Cannot load file with extension: " + file_extension, 2);
+					ui.osd_message_display("Error: Cannot load file with extension: " + file_extension, ui.MESSAGE_ERROR);
 				}
 			}
 		}
@@ -11712,7 +11707,7 @@ class ImportLayerData {
 		// By default, loaded groups are appended after the existing ones. In overwrite mode this
 		// is reset to 0 below.
 		int displaygroup_start_id = project.display_groups.size();
-		ui.osd_message_display("Loading Project file ...", 0);
+		ui.osd_message_display("Loading Project file ...", ui.MESSAGE_INFO);
 
 		XML xml_project_file;
 
@@ -11808,7 +11803,7 @@ class ImportLayerData {
 					if (loaded_displaygroup.parent_group_id > -1) {
 						loaded_displaygroup.parent_displaygroup_set(displaygroup_start_id + loaded_displaygroup.parent_group_id);
 						// A preview group reserves its parent's first output, as preview_tier_add does.
-						if (loaded_displaygroup.display_type == 1) loaded_displaygroup.parent_displaygroup.player_output_one_reserve();
+						if (loaded_displaygroup.display_type == project.PREVIEW_2D) loaded_displaygroup.parent_displaygroup.player_output_one_reserve();
 						loaded_displaygroup.anchor_point_calculate();
 						loaded_displaygroup.displays_update();
 					}
@@ -11830,10 +11825,10 @@ class ImportLayerData {
 				}
 			}
 			loading_completed = true;
-			ui.osd_message_display("Successfully loaded project file.", 1);
+			ui.osd_message_display("Successfully loaded project file.", ui.MESSAGE_SUCCESS);
 		} else {
 			debug_output("Error loading Project XML file.");
-			ui.osd_message_display("Error loading Project XML file.", 2);
+			ui.osd_message_display("Error loading Project XML file.", ui.MESSAGE_ERROR);
 			// if the user tried to load the default project and it was not found, use the internal defaults.
 			if (project_file_path.equals("default_project") || project_file_path.equals("")) {
 				load_internal_defaults();
@@ -11957,7 +11952,7 @@ class ImportLayerData {
           catch (Exception e)
           {
             debug_output("Error while attempting to load guide image file " + image_filepath);
-            ui.osd_message_display("Error while attempting to load guide image file.", 2);
+            ui.osd_message_display("Error while attempting to load guide image file.", ui.MESSAGE_ERROR);
           }
         }
         else
@@ -12518,10 +12513,10 @@ class ImportLayerData {
 
 			if (pref_name.equals("projection_surface_mode")) {
 				if (preference.getContent().equals("automatic")) {
-					project.pref_projection_surface_mode = 0; // Automatic mode
+					project.pref_projection_surface_mode = project.MODE_AUTOMATIC; // Automatic mode
 				}
 				if (preference.getContent().equals("fixed")) {
-					project.pref_projection_surface_mode = 1; // Fixed mode
+					project.pref_projection_surface_mode = project.MODE_USERSET; // Fixed mode
 				}
 			}
 			if (pref_name.equals("projection_surface_width")) {
@@ -12775,7 +12770,7 @@ class ImportLayerData {
 	 */
 	public void save_project_file(String project_filepath_folder) {
 		// *** Create XML data structure ***
-		ui.osd_message_display("Saving project file...", 0);
+		ui.osd_message_display("Saving project file...", ui.MESSAGE_INFO);
 
 		// Project File
 		XML xml_project = new XML("display_builder_project");
@@ -12827,7 +12822,7 @@ class ImportLayerData {
 		// The path is absolute, so the file is written to the chosen folder rather than to the
 		// sketch folder.
 		saveXML(xml_project, project_filepath);
-		ui.osd_message_display("Project file saved.", 1);
+		ui.osd_message_display("Project file saved.", ui.MESSAGE_SUCCESS);
 	}
 
 	/**
@@ -12849,7 +12844,7 @@ class ImportLayerData {
 		XML xml_position = xml_display.addChild("position");
 		xml_position.setString("override", boolean_to_string(display.position_override));
 		// Display type 3 takes its size from the stage footprint, the others from the resolution.
-		if (display.parent_displaygroup.display_type == 3) {
+		if (display.parent_displaygroup.display_type == project.DISPLAY_VIRTUAL) {
 			// The footprint is a float and is rounded to the nearest integer, so a footprint x of
 			// 1919.6 is written as 1920.
 			xml_position.setInt("width", round(display.stage_footprint.x));
@@ -12993,7 +12988,7 @@ class ImportLayerData {
 		xml_pref.setString("type", "string");
 		// Only mode 0 is written as "automatic". Any other value, not just 1, is written as
 		// "fixed".
-		if (project.pref_projection_surface_mode == 0) {
+		if (project.pref_projection_surface_mode == project.MODE_AUTOMATIC) {
 			xml_pref.setContent("automatic");
 		} else {
 			xml_pref.setContent("fixed");
@@ -14485,7 +14480,7 @@ class ImportLayerData {
 
 				// draw softedge areas for screens group
 				if (
-					group.display_type == 0
+					group.display_type == project.DISPLAY_2D
 				) {
 					// Only display_type 0 groups get softedge areas.
 					int[] display_overlap_bounds = group.display_overlap_bounds_calculate(display.display_id);
@@ -14522,7 +14517,7 @@ class ImportLayerData {
 					project_projection_bounds[0]
 				);
 				for (Guide guide : project.guides) {
-					if (guide.type == 1) {
+					if (guide.type == guide.GUIDE_LINE) {
 						// Guide positions are shifted from project coordinates to image
 						// coordinates.
 						guide_position = PVector.sub(guide.get_position(), drawing_offset);
@@ -14560,11 +14555,11 @@ class ImportLayerData {
 
 				// adjust text position based on display group type
 				if (
-					group.display_type == 2
+					group.display_type == project.LED_PANEL
 				) {
 					text_position.y = group.projection_surface_bounds[2] - (displaygroup_dimensions.y*0.25f);
 				} else if (
-					group.display_type == 3
+					group.display_type == project.DISPLAY_VIRTUAL
 				) {
 					text_position.y = group.projection_surface_bounds[2] - (displaygroup_dimensions.y*0.25f);
 				} 
@@ -15012,8 +15007,8 @@ class ImportLayerData {
         
 
         // Display types 2 and 3 are labelled at their displaygroup's surface bounds
-        if(parent_displaygroup.display_type == 2
-          || parent_displaygroup.display_type == 3
+        if(parent_displaygroup.display_type == project.LED_PANEL
+          || parent_displaygroup.display_type == project.DISPLAY_VIRTUAL
         ) {
 
           //---- arrangement origin display and displaygroup arrangement surface origins
@@ -17140,7 +17135,7 @@ class ImportLayerData {
             {
                 String file_extension = file_extension_get(file_name);
                 debug_output("Error: Cannot load file with extension: " + file_extension);
-                ui.osd_message_display("Error: Cannot load file with extension: " + file_extension, 2);
+                ui.osd_message_display("Error: Cannot load file with extension: " + file_extension, ui.MESSAGE_ERROR);
             }
         }
         else
@@ -17478,7 +17473,7 @@ class ImportLayerData {
 		// $display
 
 		// only if enabled in the project preferences
-		if (project.pref_projection_surface_mode == 1) {
+		if (project.pref_projection_surface_mode == project.MODE_USERSET) {
 
 			// $target
 			int[] target_surface_bounds = project.surface_bounds_get("target");
@@ -18177,7 +18172,7 @@ class ImportLayerData {
 						switch (theEvent.getAction()) {
 							case 6:
 								if (ui_elements.control_tooltips.hasKey(ui_control_element_name)) {
-									ui.osd_message_display(ui_elements.control_tooltips.get(ui_control_element_name), 0);
+									ui.osd_message_display(ui_elements.control_tooltips.get(ui_control_element_name), ui.MESSAGE_INFO);
 								}
 								break;
 							case 7:
