@@ -20014,10 +20014,10 @@ class ImportLayerData {
       // on a tab raise a control event. Tab width and height are floats in tab_dimensions and are
       // rounded to whole pixels.
       for(int i=0;i<ui_elements.tab_name_labels.length;i++) {
-         ((Tab) ui_elements.controls.addTab(ui_elements.tab_name_labels[i][0])
+         ui_elements.controls.addTab(ui_elements.tab_name_labels[i][0])
             .setLabel(ui_elements.tab_name_labels[i][1])
             .setId(i)
-            ).activateEvent(true)
+            .activateEvent(true)
          .setWidth(round(ui_elements.tab_dimensions.x))
          .setHeight(round(ui_elements.tab_dimensions.y));
          // The caption margin is set through the label style after the tab exists, found again by
@@ -20026,7 +20026,7 @@ class ImportLayerData {
       }
 
       // Initialise project name and label elements.
-      ((Textfield) ui_elements.controls.addTextfield("textfield_project_name",0,0,20,20).setCaptionLabel("PROJECT NAME:"))
+      ui_elements.controls.addTextfield("textfield_project_name",0,0,20,20).setCaptionLabel("PROJECT NAME:")
          .setText(project.pref_project_name)
          .setAutoClear(false);
       // Tooltip keys are the exact names passed to addTextfield, addButton and so on. controlP5
@@ -20039,15 +20039,15 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_project_summary_data","",0,0);
       ui_elements.control_tooltips.set("label_project_summary_data","PROJECT SUMMARY.");
 
-      ((Button) ui_elements.controls.addButton("button_project_reset").setLabel("Reset Project"))
+      ui_elements.controls.addButton("button_project_reset").setLabel("Reset Project")
          .setColorBackground(ui.colour_get_by_name("ui_element_warning"));
       ui_elements.control_tooltips.set("button_project_reset","Reset project to defaults.");
 
-      ((Button) ui_elements.controls.addButton("button_project_load").setLabel("LOAD"))
+      ui_elements.controls.addButton("button_project_load").setLabel("LOAD")
          .setColorBackground(ui.colour_get_by_name("rowanfell"));
       ui_elements.control_tooltips.set("button_project_load","Load a project file.");
 
-      ((Button) ui_elements.controls.addButton("button_project_save").setLabel("SAVE"))
+      ui_elements.controls.addButton("button_project_save").setLabel("SAVE")
          .setColorBackground(ui.colour_get_by_name("rowanfell"));
       ui_elements.control_tooltips.set("button_project_save","Save the current project.");
 
@@ -20060,17 +20060,17 @@ class ImportLayerData {
       // TAB: Guides
       //----------------------------------------------------------------------------------------------------------------------------------------
       current_tab_group = "group_guides";
-      ((Button) ui_elements.controls.addButton("button_guide_image_load").setLabel("LOAD IMAGE"))
+      ui_elements.controls.addButton("button_guide_image_load").setLabel("LOAD IMAGE")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_guide_image_load","Load a new guide image.");
-      ((Button) ui_elements.controls.addButton("button_guide_line_add").setLabel("ADD LINE"))
+      ui_elements.controls.addButton("button_guide_line_add").setLabel("ADD LINE")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_guide_line_add","Add a new guide line at the centre of the Viewport. Use 'x' and 'y' keys to switch between horizontal and vertical axes.");
-      ((Button) ui_elements.controls.addButton("button_guide_line_add_auto").setLabel("AUTO LINES"))
+      ui_elements.controls.addButton("button_guide_line_add_auto").setLabel("AUTO LINES")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_guide_line_add_auto","Automatically add new guide lines at the boundaries of the current Display Group.");
-      ((Button) ((Button) ui_elements.controls.addButton("button_guide_delete").setColorBackground(ui.colour_get_by_name("ui_element_warning")))
-         .setLabel("DELETE"))
+      ui_elements.controls.addButton("button_guide_delete").setColorBackground(ui.colour_get_by_name("ui_element_warning"))
+         .setLabel("DELETE")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_guide_delete","Delete the current guide.");
 
@@ -20078,13 +20078,13 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_guide_info","",0,0)
       .moveTo(current_tab_group);
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_guide_position_x",100,0,20,20).setCaptionLabel("POSITION X:"))
+      ui_elements.controls.addTextfield("textfield_guide_position_x",100,0,20,20).setCaptionLabel("POSITION X:")
          .setText("0")
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_guide_position_x","Set the horizontal position of the current guide.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_guide_position_y",100,0,20,20).setCaptionLabel("POSITION Y:"))
+      ui_elements.controls.addTextfield("textfield_guide_position_y",100,0,20,20).setCaptionLabel("POSITION Y:")
          .setText("0")
          .setAutoClear(false)
          .moveTo(current_tab_group);
@@ -20095,9 +20095,8 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_guide_rotation_value","",0,0)
       .moveTo(current_tab_group);
 
-      ((Knob) ((Knob) ((Knob) ((Knob) ui_elements.controls.addKnob("knob_guide_rotation")
+      ui_elements.controls.addKnob("knob_guide_rotation")
                                  .setBroadcast(false)
-                                  )
                                  .setRange(0, 4.712389f)                // Set range
                                  .setValue(PI/2)                        // Set current value
                                  .setStartAngle(-PI/2)                  // Set start angle
@@ -20107,9 +20106,7 @@ class ImportLayerData {
                                  .snapToTickMarks(false)
                                  .setDragDirection(0)
                                  .setLabelVisible(false)
-                                 )
                                  .setCaptionLabel("")
-                                 ))
          .moveTo(current_tab_group)
          .setBroadcast(true);
       // The rotation knob above has broadcasting switched off while its range, value and angles
@@ -20119,21 +20116,21 @@ class ImportLayerData {
       // angles run clockwise on screen.
       ui_elements.control_tooltips.set("knob_guide_rotation","Set the rotation of the current guide.");
 
-      ((Bang) ((Bang) ((Bang) ((Bang) ui_elements.controls.addBang("bang_guide_locked").setId(6))
-         .setLabel("LOCKED"))
-         .setColorForeground(ui.colour_get_by_name("ui_element_enabled")))
-         .setColorActive(ui.colour_get_by_name("ui_element_enabled")))
+      ui_elements.controls.addBang("bang_guide_locked").setId(6)
+         .setLabel("LOCKED")
+         .setColorForeground(ui.colour_get_by_name("ui_element_enabled"))
+         .setColorActive(ui.colour_get_by_name("ui_element_enabled"))
          .moveTo(current_tab_group);
       
       // The lock bang uses the enabled colour for both foreground and active states, so it looks
       // the same while pressed.
       ui_elements.control_tooltips.set("bang_guide_locked","Lock the current guide.");
 
-      ((Slider) ((Slider) ui_elements.controls.addSlider("slider_guide_opacity", 0, 100, 50, 0, 0, 200, 20)
-         .setBroadcast(false))
+      ui_elements.controls.addSlider("slider_guide_opacity", 0, 100, 50, 0, 0, 200, 20)
+         .setBroadcast(false)
          .setNumberOfTickMarks(11) 
          .snapToTickMarks(false) 
-         .setLabel("Opacity:"))
+         .setLabel("Opacity:")
          .setValue(50)
          .moveTo(current_tab_group)
          .setBroadcast(true);
@@ -20142,11 +20139,11 @@ class ImportLayerData {
       // are kept. Broadcasting is off while setValue(50) runs, then restored.
       ui_elements.control_tooltips.set("slider_guide_opacity","Set the opacity of the current guide.");
 
-      ((Slider) ((Slider) ui_elements.controls.addSlider("slider_image_scale", 0, 200, 100, 0, 0, 200, 20)
-         .setBroadcast(false))
+      ui_elements.controls.addSlider("slider_image_scale", 0, 200, 100, 0, 0, 200, 20)
+         .setBroadcast(false)
          .setNumberOfTickMarks(11) 
          .snapToTickMarks(false) 
-         .setLabel("Scale:"))
+         .setLabel("Scale:")
          .setValue(100)
          .moveTo(current_tab_group)
          .setBroadcast(true);
@@ -20154,10 +20151,10 @@ class ImportLayerData {
       // units. Broadcasting is again suppressed while the initial value is set.
       ui_elements.control_tooltips.set("slider_image_scale","Set the scale of the current guide.");
 
-      ((Bang) ((Bang) ((Bang) ((Bang) ui_elements.controls.addBang("bang_swatch_guide").setId(5))
-         .setLabel("COLOUR:"))
-         .setColorForeground(ui.colour_get_by_name("guide_line_default")))
-         .setColorActive(ui.colour_get_by_name("guide_line_default")))
+      ui_elements.controls.addBang("bang_swatch_guide").setId(5)
+         .setLabel("COLOUR:")
+         .setColorForeground(ui.colour_get_by_name("guide_line_default"))
+         .setColorActive(ui.colour_get_by_name("guide_line_default"))
          .moveTo(current_tab_group);
       // Swatch bangs set foreground and active to the same colour so they read as a solid colour
       // chip, even when pressed.
@@ -20167,60 +20164,60 @@ class ImportLayerData {
       // TAB: Display Groups
       //----------------------------------------------------------------------------------------------------------------------------------------
       current_tab_group = "group_displaygroups";
-      ((Textfield) ui_elements.controls.addTextfield("textfield_stagetier_name",0,0,190,10).setCaptionLabel(""))
+      ui_elements.controls.addTextfield("textfield_stagetier_name",0,0,190,10).setCaptionLabel("")
          .setText("STAGE TIER")
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_stagetier_name","Set the name of this stage tier.");
-      ((Button) ui_elements.controls.addButton("button_stagetier_add").setLabel("ADD"))
+      ui_elements.controls.addButton("button_stagetier_add").setLabel("ADD")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_stagetier_add","Add a new stage tier.");
-      ((Button) ((Button) ui_elements.controls.addButton("button_stagetier_delete").setLabel("DELETE")).setLock(true))
+      ui_elements.controls.addButton("button_stagetier_delete").setLabel("DELETE").setLock(true)
          .setColorBackground(ui.colour_get_by_name("ui_element_warning"))
          .moveTo(current_tab_group);
       // Delete starts locked; at this point the tier menu holds only its single initial item.
       ui_elements.control_tooltips.set("button_stagetier_delete","Delete this stage tier.");
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_group_name",0,0,190,0).setCaptionLabel(""))
+      ui_elements.controls.addTextfield("textfield_display_group_name",0,0,190,0).setCaptionLabel("")
          .setText("DEFAULT")
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_display_group_name","Set the name of this group of displays.");
-      ((Button) ui_elements.controls.addButton("button_display_group_add").setLabel("ADD"))
+      ui_elements.controls.addButton("button_display_group_add").setLabel("ADD")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_display_group_add","Add a new display group.");
-      ((Button) ui_elements.controls.addButton("button_display_group_duplicate").setLabel("COPY"))
+      ui_elements.controls.addButton("button_display_group_duplicate").setLabel("COPY")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_display_group_duplicate","Duplicate this display group.");
-      ((Button) ((Button) ui_elements.controls.addButton("button_display_group_delete").setLabel("DELETE")).setLock(true))
+      ui_elements.controls.addButton("button_display_group_delete").setLabel("DELETE").setLock(true)
          .setColorBackground(ui.colour_get_by_name("ui_element_warning"))
          .moveTo(current_tab_group);
       // Delete starts locked; at this point the group menu holds only its single initial item.
       ui_elements.control_tooltips.set("button_display_group_delete","Delete this display group.");
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_basename",0,0,20,20).setCaptionLabel("DISPLAY NAME PREFIX:"))
+      ui_elements.controls.addTextfield("textfield_display_basename",0,0,20,20).setCaptionLabel("DISPLAY NAME PREFIX:")
          .setText(project.current_displaygroup.display_basename)
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_display_basename","Prefix used for Display names (shown on stage).");
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_baseip",0,0,20,20).setCaptionLabel("PLAYER NAME PREFIX:"))
+      ui_elements.controls.addTextfield("textfield_display_baseip",0,0,20,20).setCaptionLabel("PLAYER NAME PREFIX:")
          .setText(project.current_displaygroup.player_name_prefix)
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_display_baseip","Shared prefix for computer name, or base I.P. address.");
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_startip",0,0,30,0).setCaptionLabel("START NUMBER / IP:"))
+      ui_elements.controls.addTextfield("textfield_display_startip",0,0,30,0).setCaptionLabel("START NUMBER / IP:")
          .setText(Integer.toString(project.current_displaygroup.player_start_number))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       // The start number is an int and is shown through Integer.toString, e.g. 1 gives "1".
       ui_elements.control_tooltips.set("textfield_display_startip","Initial value for Computer ID or I.P. address.");
-      ((Textfield) ui_elements.controls.addTextfield("textfield_multi_output",0,0,20,20).setCaptionLabel("OUTPUTS PER PLAYER:"))
+      ui_elements.controls.addTextfield("textfield_multi_output",0,0,20,20).setCaptionLabel("OUTPUTS PER PLAYER:")
          .setText(Integer.toString(project.current_displaygroup.player_outputs_count))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_multi_output","Number of video outputs per player (Requires WO5 or later).");
 
-      ((Toggle) ((Toggle) ui_elements.controls.addToggle("toggle_player_outputs_shared")
-         .setCaptionLabel("Share/Use free outputs:"))
-         .moveTo(current_tab_group))
+      ui_elements.controls.addToggle("toggle_player_outputs_shared")
+         .setCaptionLabel("Share/Use free outputs:")
+         .moveTo(current_tab_group)
          .setState(false);
       // Sharing of free outputs starts off for every new UI build.
       ui_elements.control_tooltips.set("toggle_player_outputs_shared","Share/use free outputs from other groups.");
@@ -20229,10 +20226,10 @@ class ImportLayerData {
       // same.
       Textlabel ui_label_display_colour = ui_elements.controls.addTextlabel("label_display_colour","COLOURS:",0,0);
       ui_label_display_colour.moveTo(current_tab_group);
-      ((Bang) ((Bang) ((Bang) ((Bang) ui_elements.controls.addBang("bang_swatch_display_outline").setId(1))
-         .setLabel("DISPLAY OUTLINE COLOUR:"))
-         .setColorForeground(ui.colour_get_by_name("display_stroke")))
-         .setColorActive(ui.colour_get_by_name("display_stroke")))
+      ui_elements.controls.addBang("bang_swatch_display_outline").setId(1)
+         .setLabel("DISPLAY OUTLINE COLOUR:")
+         .setColorForeground(ui.colour_get_by_name("display_stroke"))
+         .setColorActive(ui.colour_get_by_name("display_stroke"))
          .moveTo(current_tab_group);
       // Swatch bangs carry distinct ids: display outline 1, pixel grid 2, surface 3, physical grid
       // 4, guide 5. The guide lock bang uses 6. Each id appears once in this method.
@@ -20254,11 +20251,11 @@ class ImportLayerData {
       ui.dropdownlist_display_colour_options.setOpen(false);
       ui.dropdownlist_display_colour_options.moveTo(current_tab_group);
       ui_elements.control_tooltips.set("menu_display_colour_options","Choose an option for Display outline colours.");
-      ((Button) ui_elements.controls.addButton("button_obj_surface_load").setLabel("IMPORT OBJ"))
+      ui_elements.controls.addButton("button_obj_surface_load").setLabel("IMPORT OBJ")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_obj_surface_load","Import an OBJ file to define a 2D (X-Y) projection surface.");
 
-      ((Button) ui_elements.controls.addButton("button_preview_tier_add").setLabel("ADD PREVIEW"))
+      ui_elements.controls.addButton("button_preview_tier_add").setLabel("ADD PREVIEW")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_preview_tier_add","Add a preview Display on a new Stage Tier to cover this Display Group.");
 
@@ -20269,14 +20266,14 @@ class ImportLayerData {
 
       ui_elements.controls.addTextlabel("label_display_rotation","ROTATION:",0,0)
       .moveTo(current_tab_group);
-      ((Knob) ((Knob) ui_elements.controls.addKnob("knob_display_rotation", 0, 360, project.current_displaygroup.display_rotation, 140, 8, 0)
+      ui_elements.controls.addKnob("knob_display_rotation", 0, 360, project.current_displaygroup.display_rotation, 140, 8, 0)
          .setStartAngle(-PI/2)
          .setRange(0, 4.712389f)
          .setMax(4.712389f)
          .setNumberOfTickMarks(3)
          .showTickMarks(true)
          .snapToTickMarks(true)
-         .setLabelVisible(false)))
+         .setLabelVisible(false)
          .setCaptionLabel("")
          .moveTo(current_tab_group);
       // addKnob receives min 0, max 360, value display_rotation, x 140, y 8 and diameter 0.
@@ -20296,7 +20293,7 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_resolution_pixel_count","PIXEL COUNT",0,0)
       .moveTo(current_tab_group);
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_width_resolution",0,0,20,20).setCaptionLabel(""))
+      ui_elements.controls.addTextfield("textfield_display_width_resolution",0,0,20,20).setCaptionLabel("")
          .setText(nf(project.current_displaygroup.display_dimensions_stage.x))
          .setAutoClear(false)
          .moveTo(current_tab_group);
@@ -20304,19 +20301,19 @@ class ImportLayerData {
       // and 1920.5 as "1920.5".
       ui_elements.control_tooltips.set("textfield_display_width_resolution","Set the horizontal pixel resolution of the Display.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_height_resolution",0,0,20,20).setCaptionLabel(""))
+      ui_elements.controls.addTextfield("textfield_display_height_resolution",0,0,20,20).setCaptionLabel("")
          .setText(nf(project.current_displaygroup.display_dimensions_stage.y))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_display_height_resolution","Set the vertical pixel resolution of the Display.");
-      ((Bang) ((Bang) ((Bang) ui_elements.controls.addBang("bang_display_aspect_locked").setLabel(""))
-         .setColorForeground(ui.colour_get_by_name("ui_element_enabled")))
-         .setColorActive(ui.colour_get_by_name("ui_element_enabled")))
+      ui_elements.controls.addBang("bang_display_aspect_locked").setLabel("")
+         .setColorForeground(ui.colour_get_by_name("ui_element_enabled"))
+         .setColorActive(ui.colour_get_by_name("ui_element_enabled"))
          .moveTo(current_tab_group);
       // Foreground and active share the enabled colour, so the lock bang shows one steady colour.
       ui_elements.control_tooltips.set("bang_display_aspect_locked","Lock the aspect ratio of the Display resolution.");
 
-      ((Button) ((Button) ui_elements.controls.addButton("button_resolution_preset_add").setLabel("ADD")).setLock(true))
+      ui_elements.controls.addButton("button_resolution_preset_add").setLabel("ADD").setLock(true)
          .moveTo(current_tab_group);
       // Adding a preset starts locked.
       ui_elements.control_tooltips.set("button_resolution_preset_add","Add the current custom resolution as a preset.");
@@ -20328,13 +20325,13 @@ class ImportLayerData {
       ui_elements.control_tooltips.set("label_display_physical_size","Optional: Used to calculate physical size of projection surface.");
 
       // Allow users to input a physical area of the display
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_width_physical",0,0,20,20).setCaptionLabel(""))
+      ui_elements.controls.addTextfield("textfield_display_width_physical",0,0,20,20).setCaptionLabel("")
          .setText(physical_dimension_get_as_string(project.current_displaygroup.display_dimensions_physical.x))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_display_width_physical","Set physical width of Display.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_height_physical",0,0,20,20).setCaptionLabel(""))
+      ui_elements.controls.addTextfield("textfield_display_height_physical",0,0,20,20).setCaptionLabel("")
          .setText(physical_dimension_get_as_string(project.current_displaygroup.display_dimensions_physical.y))
          .setAutoClear(false)
          .moveTo(current_tab_group);
@@ -20342,9 +20339,9 @@ class ImportLayerData {
 
 
       // Set physical scale and display physical area
-      ((Button) ((Button) ui_elements.controls.addButton("button_project_physical_scale_set")
-         .setLabel("SET PROJECT SCALE"))
-         .setLock(true))
+      ui_elements.controls.addButton("button_project_physical_scale_set")
+         .setLabel("SET PROJECT SCALE")
+         .setLock(true)
          .moveTo(current_tab_group);
       // The scale button starts locked.
       ui_elements.control_tooltips.set("button_project_physical_scale_set","Set the physical scale for the project from this DisplayGroup's scale. Other DisplayGroups will use this value to calculate their physical dimensions and/or stage-scale.");
@@ -20362,25 +20359,25 @@ class ImportLayerData {
       .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("label_stage_size","Optional: Stage size if different from Display resolution.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_width_stage",0,0,20,20).setCaptionLabel("px"))
+      ui_elements.controls.addTextfield("textfield_display_width_stage",0,0,20,20).setCaptionLabel("px")
          .setText(nf(project.current_displaygroup.display_dimensions_stage.x))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_display_width_stage","Set Stage width of the Display.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_height_stage",0,0,20,20).setCaptionLabel("px"))
+      ui_elements.controls.addTextfield("textfield_display_height_stage",0,0,20,20).setCaptionLabel("px")
          .setText(nf(project.current_displaygroup.display_dimensions_stage.y))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_display_height_stage","Set Stage height of the Display.");
 
-      ((Button) ui_elements.controls.addButton("button_stagesize_round").setLabel("Round"))
+      ui_elements.controls.addButton("button_stagesize_round").setLabel("Round")
          .moveTo(current_tab_group);
       // The tooltip text is built once here from the current rounding multiple. With a multiple of
       // 8 it reads "Round to multiple of 8px."
       ui_elements.control_tooltips.set("button_stagesize_round","Round to multiple of " + project.pref_dimension_rounding_multiple + "px.");
 
-      ((Button) ui_elements.controls.addButton("button_stagesize_reset").setLabel("Reset"))
+      ui_elements.controls.addButton("button_stagesize_reset").setLabel("Reset")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_stagesize_reset","Reset Stage size to match Display resolution.");
 
@@ -20391,35 +20388,35 @@ class ImportLayerData {
       // Column and row counts are ints and shown with Integer.toString.
       ui_elements.controls.addTextlabel("label_displays","DISPLAYS:",0,0)
       .moveTo(current_tab_group);
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_count_h",30,0,20,20).setCaptionLabel("H / COLS"))
+      ui_elements.controls.addTextfield("textfield_display_count_h",30,0,20,20).setCaptionLabel("H / COLS")
          .setText(Integer.toString(project.current_displaygroup.display_cols))
          .setAutoClear(false)
          .moveTo(current_tab_group);
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_display_count_v",30,0,20,20).setCaptionLabel("V / ROWS"))
+      ui_elements.controls.addTextfield("textfield_display_count_v",30,0,20,20).setCaptionLabel("V / ROWS")
          .setText(Integer.toString(project.current_displaygroup.display_rows))
          .setAutoClear(false)
          .moveTo(current_tab_group);
 
-      ((Button) ui_elements.controls.addButton("button_display_col_subtract").setLabel("-"))
+      ui_elements.controls.addButton("button_display_col_subtract").setLabel("-")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_display_col_subtract","Remove horizontal display column.");
 
-      ((Button) ui_elements.controls.addButton("button_display_col_add").setLabel("+"))
+      ui_elements.controls.addButton("button_display_col_add").setLabel("+")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_display_col_add","Add horizontal display column.");
 
-      ((Button) ui_elements.controls.addButton("button_display_row_subtract").setLabel("-"))
+      ui_elements.controls.addButton("button_display_row_subtract").setLabel("-")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_display_row_subtract","Remove vertical display row.");
 
-      ((Button) ui_elements.controls.addButton("button_display_row_add").setLabel("+"))
+      ui_elements.controls.addButton("button_display_row_add").setLabel("+")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_display_row_add","Add vertical display row.");
 
-      ((Button) ((Button) ui_elements.controls.addButton("button_invert_cols_rows_layout")
-         .setLabel("H/V ORDER"))
-         .moveTo(current_tab_group))
+      ui_elements.controls.addButton("button_invert_cols_rows_layout")
+         .setLabel("H/V ORDER")
+         .moveTo(current_tab_group)
          .setLock(true);
       // Locked after moveTo; the order inside the chain does not change the result.
       ui_elements.control_tooltips.set("button_invert_cols_rows_layout","Switch between Horizontal and Vertical ordering.");
@@ -20437,18 +20434,18 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_soft_v","V:",0,0)
       .moveTo(current_tab_group);
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_softedge_h_px",90,0,20,20).setCaptionLabel("PX"))
+      ui_elements.controls.addTextfield("textfield_softedge_h_px",90,0,20,20).setCaptionLabel("PX")
          .setText(nf(project.current_displaygroup.softedge_dimensions.x,0,0))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       // nf(value, 0, 0) rounds to a whole pixel string, e.g. 12.6 gives "13".
       ui_elements.control_tooltips.set("textfield_softedge_h_px","Horizontal softedge value in pixels.");
-      ((Textfield) ui_elements.controls.addTextfield("textfield_softedge_v_px",90,0,20,20).setCaptionLabel("PX"))
+      ui_elements.controls.addTextfield("textfield_softedge_v_px",90,0,20,20).setCaptionLabel("PX")
          .setText(nf(project.current_displaygroup.softedge_dimensions.y,0,0))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_softedge_v_px","Vertical softedge value in pixels.");
-      ((Textfield) ui_elements.controls.addTextfield("textfield_softedge_h_pc",90,0,20,20).setCaptionLabel("%"))
+      ui_elements.controls.addTextfield("textfield_softedge_h_pc",90,0,20,20).setCaptionLabel("%")
          .setText(nfs(project.current_displaygroup.softedge_values_get("horizontal","percentage"),1,2))
          .setAutoClear(false)
          .moveTo(current_tab_group);
@@ -20457,23 +20454,23 @@ class ImportLayerData {
       // argument to softedge_values_get picks the axis ("horizontal" or "vertical"), the second
       // the unit ("percentage" or "physical").
       ui_elements.control_tooltips.set("textfield_softedge_h_pc","Horizontal softedge value as percentage of Display resolution width.");
-      ((Textfield) ui_elements.controls.addTextfield("textfield_softedge_v_pc",90,0,20,20).setCaptionLabel("%"))
+      ui_elements.controls.addTextfield("textfield_softedge_v_pc",90,0,20,20).setCaptionLabel("%")
          .setText(nfs(project.current_displaygroup.softedge_values_get("vertical","percentage"),1,2))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_softedge_v_pc","Vertical softedge value as percentage of Display resolution height.");
 
-      ((Textfield) ((Textfield) ui_elements.controls.addTextfield("textfield_softedge_h_physical",90,0,20,20).setCaptionLabel("m"))
+      ui_elements.controls.addTextfield("textfield_softedge_h_physical",90,0,20,20).setCaptionLabel("m")
          .setText(nfs(project.current_displaygroup.softedge_values_get("horizontal","physical"),1,2))
          .setAutoClear(false)
-         .moveTo(current_tab_group))
+         .moveTo(current_tab_group)
          .setLock(true);
       // The physical softedge fields are locked, so they show values but take no typing.
       ui_elements.control_tooltips.set("textfield_softedge_h_physical","Horizontal softedge value in physical units.");
-      ((Textfield) ((Textfield) ui_elements.controls.addTextfield("textfield_softedge_v_physical",90,0,20,20).setCaptionLabel("m"))
+      ui_elements.controls.addTextfield("textfield_softedge_v_physical",90,0,20,20).setCaptionLabel("m")
          .setText(nfs(project.current_displaygroup.softedge_values_get("vertical","physical"),1,2))
          .setAutoClear(false)
-         .moveTo(current_tab_group))
+         .moveTo(current_tab_group)
          .setLock(true);
       ui_elements.control_tooltips.set("textfield_softedge_v_physical","Vertical softedge value in physical units.");
 
@@ -20485,26 +20482,26 @@ class ImportLayerData {
       // vector.
       PVector project_surface_dimensions = project.surface_dimensions_get("project");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_projection_surface_h_px",0,0,20,20).setCaptionLabel("PX"))
+      ui_elements.controls.addTextfield("textfield_projection_surface_h_px",0,0,20,20).setCaptionLabel("PX")
          .setText(nf(project_surface_dimensions.x))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_projection_surface_h_px","Total horizontal surface area in pixels.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_projection_surface_v_px",0,0,20,20).setCaptionLabel("PX"))
+      ui_elements.controls.addTextfield("textfield_projection_surface_v_px",0,0,20,20).setCaptionLabel("PX")
          .setText(nf(project_surface_dimensions.y))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_projection_surface_v_px","Total vertical surface area in pixels.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_group_surface_h_physical",0,0,20,20).setCaptionLabel("M"))
+      ui_elements.controls.addTextfield("textfield_group_surface_h_physical",0,0,20,20).setCaptionLabel("M")
          .setText("0.00")
          .setAutoClear(false)
          .moveTo(current_tab_group);
       // The physical surface fields start at "0.00".
       ui_elements.control_tooltips.set("textfield_group_surface_h_physical","Physical horizontal surface area");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_group_surface_v_physical",0,0,20,20).setCaptionLabel("M"))
+      ui_elements.controls.addTextfield("textfield_group_surface_v_physical",0,0,20,20).setCaptionLabel("M")
          .setText("0.00")
          .setAutoClear(false)
          .moveTo(current_tab_group);
@@ -20517,12 +20514,12 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_group_surface_area_physical","Physical",70,0)
       .moveTo(current_tab_group);
 
-      ((Button) ui_elements.controls.addButton("button_surface_mode").setLabel("AUTOMATIC"))
+      ui_elements.controls.addButton("button_surface_mode").setLabel("AUTOMATIC")
          .moveTo(current_tab_group);
       // AUTOMATIC is the starting surface mode; the tooltip names the user-specified alternative.
       ui_elements.control_tooltips.set("button_surface_mode","Switch between automatic and user-specified surface area.");
 
-      ((Button) ui_elements.controls.addButton("button_surface_fit").setLabel("FIT DISPLAYS"))
+      ui_elements.controls.addButton("button_surface_fit").setLabel("FIT DISPLAYS")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_surface_fit","Automatically fit current display resolution to surface area (if set manually).");
 
@@ -20564,20 +20561,20 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_origin_v","VERTICAL OFFSET:",0,2)
       .moveTo(current_tab_group);
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_origin_offset_h_px",100,0,20,20).setCaptionLabel("PX"))
+      ui_elements.controls.addTextfield("textfield_origin_offset_h_px",100,0,20,20).setCaptionLabel("PX")
          .setText(nf(project.current_displaygroup.parent_offset.x,0,0))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       // Offsets are shown rounded to whole pixels, e.g. -4.4 gives "-4".
       ui_elements.control_tooltips.set("textfield_origin_offset_h_px","Set the horizontal pixel offset from the origin.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_origin_offset_v_px",100,0,20,20).setCaptionLabel("PX"))
+      ui_elements.controls.addTextfield("textfield_origin_offset_v_px",100,0,20,20).setCaptionLabel("PX")
          .setText(nf(project.current_displaygroup.parent_offset.y,0,0))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_origin_offset_v_px","Set the vertical pixel offset from the origin.");
 
-      ((Button) ui_elements.controls.addButton("button_origin_offset_reset").setLabel("RESET"))
+      ui_elements.controls.addButton("button_origin_offset_reset").setLabel("RESET")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("button_origin_offset_reset","Reset offsets to zero.");
 
@@ -20587,21 +20584,20 @@ class ImportLayerData {
       current_tab_group = "group_view";
 
       // Add UI elements
-      ((Toggle) ui_elements.controls.addToggle("toggle_view_guideimages")
-         .setCaptionLabel("GUIDE IMAGES"))
+      ui_elements.controls.addToggle("toggle_view_guideimages")
+         .setCaptionLabel("GUIDE IMAGES")
          .setValue(project.pref_ui_view_guideimages)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_view_guideimages","Show or hide all guide images.");
-      ((Toggle) ui_elements.controls.addToggle("toggle_view_guidelines")
-         .setCaptionLabel("GUIDE LINES"))
+      ui_elements.controls.addToggle("toggle_view_guidelines")
+         .setCaptionLabel("GUIDE LINES")
          .setValue(project.pref_ui_view_guidelines)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_view_guidelines","Show or hide all guide lines.");
-      ((ColorWheel) ((ColorWheel) ((ColorWheel) ui_elements.controls.addColorWheel("colourwheel" , 250, 10, ui_elements.colourpicker_size)
+      ui_elements.controls.addColorWheel("colourwheel" , 250, 10, ui_elements.colourpicker_size)
             .setLabelVisible(false)
-            )
-            .hide())
-            .moveTo(current_tab_group))
+            .hide()
+            .moveTo(current_tab_group)
             .addCallback(new CallbackListener() {
             // The wheel is created hidden, and this callback runs for every callback action on it
             // (press, drag, release and so on), not only value changes. getAction passes the
@@ -20612,89 +20608,89 @@ class ImportLayerData {
             }
       });
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_display_info").setCaptionLabel("DISPLAY DATA"))
+      ui_elements.controls.addToggle("toggle_display_info").setCaptionLabel("DISPLAY DATA")
          .setValue(project.pref_ui_show_display_info)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_display_info","Show/Hide data overlay when the mouse is over a Display.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_displaygroup_43_marks").setCaptionLabel("4:3 MARKS"))
+      ui_elements.controls.addToggle("toggle_displaygroup_43_marks").setCaptionLabel("4:3 MARKS")
          .setValue(project.current_displaygroup.display_show_43_marks)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_displaygroup_43_marks","Show 4:3 Centre cut marks in Displays.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_display_info_crop").setCaptionLabel("CROP VALUES"))
+      ui_elements.controls.addToggle("toggle_display_info_crop").setCaptionLabel("CROP VALUES")
          .setValue(project.pref_ui_show_display_info_crop)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_display_info_crop","Show/Hide Display cropping values.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_mouse_coords_overlay").setCaptionLabel("MOUSE POSITION"))
+      ui_elements.controls.addToggle("toggle_mouse_coords_overlay").setCaptionLabel("MOUSE POSITION")
          .setValue(project.pref_ui_show_mouse_coords_overlay)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_mouse_coords_overlay","Show/Hide Mouse position overlay.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_overlay_display_spacing").setCaptionLabel("DISPLAY SPACING"))
+      ui_elements.controls.addToggle("toggle_overlay_display_spacing").setCaptionLabel("DISPLAY SPACING")
          .setValue(project.pref_ui_show_overlay_display_spacing)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_overlay_display_spacing","Show/Hide display spacing overlay.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_overlay_parent_links").setCaptionLabel("parent links"))
+      ui_elements.controls.addToggle("toggle_overlay_parent_links").setCaptionLabel("parent links")
          .setValue(project.pref_ui_show_parent_links)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_overlay_parent_links","Show/Hide links betwen DisplayGroups when parented.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_current_displaygroup_solo").setCaptionLabel("solo current DisplayGroup"))
+      ui_elements.controls.addToggle("toggle_current_displaygroup_solo").setCaptionLabel("solo current DisplayGroup")
          .setValue(project.pref_ui_show_current_group_only)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_current_displaygroup_solo","Show only Displays in the currently selected DisplayGroup.");
 
-      ((Slider) ui_elements.controls.addSlider("slider_stage_scale", 1, ui.viewport_scale_max , ui.viewport_scale , 0, 0, 20, 20)
+      ui_elements.controls.addSlider("slider_stage_scale", 1, ui.viewport_scale_max , ui.viewport_scale , 0, 0, 20, 20)
          .setNumberOfTickMarks(11) 
          .snapToTickMarks(false) 
-         .setLabel("View Scale:"))
+         .setLabel("View Scale:")
          .setValue(ui.viewport_scale)
          .moveTo(current_tab_group);
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_auto_scale").setCaptionLabel("AUTO SCALE TO FIT"))
+      ui_elements.controls.addToggle("toggle_auto_scale").setCaptionLabel("AUTO SCALE TO FIT")
          .moveTo(current_tab_group);
       // The View Scale slider above runs from 1 to viewport_scale_max with 11 tick marks; for a
       // maximum of 21, marks fall every 2 units. It is seeded with viewport_scale both at creation
       // and by setValue. The auto-scale toggle sets no value, so it starts off.
       ui_elements.control_tooltips.set("toggle_auto_scale","Automatically scale view to fit displays on screen.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_ui_scaling").setCaptionLabel("UI SCALING"))
+      ui_elements.controls.addToggle("toggle_ui_scaling").setCaptionLabel("UI SCALING")
          .setValue(project.pref_ui_scaling)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_ui_scaling","Scale the controls with the window size.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_view_ui_grid_pixel").setCaptionLabel("PIXEL GRID"))
+      ui_elements.controls.addToggle("toggle_view_ui_grid_pixel").setCaptionLabel("PIXEL GRID")
          .setValue(project.pref_ui_toggle_show_layout_grid)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("toggle_view_ui_grid_pixel","Show/Hide layout grid.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_grid_h_px",0,0,20,20).setCaptionLabel("H:               PX"))
+      ui_elements.controls.addTextfield("textfield_grid_h_px",0,0,20,20).setCaptionLabel("H:               PX")
          .setText(Integer.toString(project.pref_ui_grid_size_h))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       // Grid sizes are ints and shown with Integer.toString.
       ui_elements.control_tooltips.set("textfield_grid_h_px","Horizontal Pixel Grid Size.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_grid_v_px",0,0,20,20).setCaptionLabel("V:               PX"))
+      ui_elements.controls.addTextfield("textfield_grid_v_px",0,0,20,20).setCaptionLabel("V:               PX")
          .setText(Integer.toString(project.pref_ui_grid_size_v))
          .setAutoClear(false)
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("textfield_grid_v_px","Vertical Pixel Grid Size.");
 
-      ((Bang) ((Bang) ((Bang) ((Bang) ui_elements.controls.addBang("bang_swatch_grid_pixel").setId(2))
-         .setColorForeground(ui.colour_get_by_name("grid_line_pixel")))
-         .setColorActive(ui.colour_get_by_name("grid_line_pixel")))
-         .setCaptionLabel("Pixel Grid:"))
+      ui_elements.controls.addBang("bang_swatch_grid_pixel").setId(2)
+         .setColorForeground(ui.colour_get_by_name("grid_line_pixel"))
+         .setColorActive(ui.colour_get_by_name("grid_line_pixel"))
+         .setCaptionLabel("Pixel Grid:")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("bang_swatch_grid_pixel","Choose Pixel Grid colour.");
 
-      ((Toggle) ((Toggle) ui_elements.controls.addToggle("toggle_view_ui_grid_physical")
-         .setCaptionLabel("PHYSICAL GRID"))
+      ui_elements.controls.addToggle("toggle_view_ui_grid_physical")
+         .setCaptionLabel("PHYSICAL GRID")
          .setValue(project.physical_grid.visibility_get())
-         .moveTo(current_tab_group))
+         .moveTo(current_tab_group)
          .setLock(true);
       // The physical grid toggle starts locked.
       ui_elements.control_tooltips.set("toggle_view_ui_grid_physical","Show/Hide physical grid.");
@@ -20712,17 +20708,17 @@ class ImportLayerData {
       ui_radio_physical_grid_alignment.activate(project.physical_grid.alignment_id_get());  
       ui_radio_physical_grid_alignment.moveTo(current_tab_group);
 
-      ((Bang) ((Bang) ((Bang) ((Bang) ui_elements.controls.addBang("bang_swatch_grid_physical").setId(4))
-         .setColorForeground(ui.colour_get_by_name("grid_line_physical")))
-         .setColorActive(ui.colour_get_by_name("grid_line_physical")))
-         .setCaptionLabel("Physical grid:"))
+      ui_elements.controls.addBang("bang_swatch_grid_physical").setId(4)
+         .setColorForeground(ui.colour_get_by_name("grid_line_physical"))
+         .setColorActive(ui.colour_get_by_name("grid_line_physical"))
+         .setCaptionLabel("Physical grid:")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("bang_swatch_grid_physical","Choose the Physical Grid colour.");
 
       // Physical grid offsets
       PVector physical_grid_offsets = project.physical_grid.origins_offset_get();
-      ((Textfield) ui_elements.controls.addTextfield("textfield_physical_grid_offset_h",0,0,20,20)
-         .setCaptionLabel("H:"))
+      ui_elements.controls.addTextfield("textfield_physical_grid_offset_h",0,0,20,20)
+         .setCaptionLabel("H:")
          .setText(nf(physical_grid_offsets.x,1,2))
          .setAutoClear(false)
          .moveTo(current_tab_group);
@@ -20730,8 +20726,8 @@ class ImportLayerData {
       // and -1.25 gives "-1.25".
       ui_elements.control_tooltips.set("textfield_physical_grid_offset_h","Horizontal Offset for Physical Grid.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_physical_grid_offset_v",0,0,20,20)
-         .setCaptionLabel("V:"))
+      ui_elements.controls.addTextfield("textfield_physical_grid_offset_v",0,0,20,20)
+         .setCaptionLabel("V:")
          .setText(nf(physical_grid_offsets.y,1,2))
          .setAutoClear(false)
          .moveTo(current_tab_group);
@@ -20740,10 +20736,10 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_view_colours","LINE COLOURS:",0,0)
       .moveTo(current_tab_group);
 
-      ((Bang) ((Bang) ((Bang) ((Bang) ui_elements.controls.addBang("bang_swatch_surface").setId(3))
-         .setColorForeground(ui.colour_get_by_name("surface_stroke")))
-         .setColorActive(ui.colour_get_by_name("surface_stroke")))
-         .setCaptionLabel("Surface Outline:"))
+      ui_elements.controls.addBang("bang_swatch_surface").setId(3)
+         .setColorForeground(ui.colour_get_by_name("surface_stroke"))
+         .setColorActive(ui.colour_get_by_name("surface_stroke"))
+         .setCaptionLabel("Surface Outline:")
          .moveTo(current_tab_group);
       ui_elements.control_tooltips.set("bang_swatch_surface","Choose the surface outline colour.");
 
@@ -20760,13 +20756,13 @@ class ImportLayerData {
       ui_elements.controls.addTextlabel("label_lineup_grid_unit_v","PIXELS",0,0)
       .moveTo(current_tab_group);
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_lineup_grid_size",0,0,20,20).setCaptionLabel("CELL:"))
+      ui_elements.controls.addTextfield("textfield_lineup_grid_size",0,0,20,20).setCaptionLabel("CELL:")
          .setText(Integer.toString(project.pref_export_grid_cell_size))
          .setAutoClear(false)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("textfield_lineup_grid_size","Horizontal Grid size in pixels or number of squares.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_lineup_marker_interval",0,0,20,20).setCaptionLabel("MARKER:"))
+      ui_elements.controls.addTextfield("textfield_lineup_marker_interval",0,0,20,20).setCaptionLabel("MARKER:")
          .setText(Integer.toString(project.pref_export_grid_marker_interval))
          .setAutoClear(false)
          .moveTo("group_export");
@@ -20774,59 +20770,59 @@ class ImportLayerData {
       ui_elements.control_tooltips.set("textfield_lineup_marker_interval","Horizontal Marker interval (zero to disable).");
 
       // Set grid squares to display exactly square
-      ((Button) ui_elements.controls.addButton("button_export_lineup_grid_fit_squares").setLabel("WHOLE SQUARES"))
+      ui_elements.controls.addButton("button_export_lineup_grid_fit_squares").setLabel("WHOLE SQUARES")
          .moveTo(current_tab_group);
       // This button fills in a cell size rather than exporting; the tooltip gives the rule.
       ui_elements.control_tooltips.set("button_export_lineup_grid_fit_squares","Calculate the largest cell size to allow whole grid squares to fit the DisplayGroup surface.");
 
-      ((Textfield) ui_elements.controls.addTextfield("textfield_lineup_grid_line_width",0,0,20,20).setCaptionLabel("PX"))
+      ui_elements.controls.addTextfield("textfield_lineup_grid_line_width",0,0,20,20).setCaptionLabel("PX")
          .setText(Integer.toString(project.pref_export_grid_line_width))
          .setAutoClear(false)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("textfield_lineup_grid_line_width","Set the pixel width of grid lines.");
 
       // Exports: Grid user options
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_grid_use_display_colours").setCaptionLabel("Use Display Colours"))
+      ui_elements.controls.addToggle("toggle_export_grid_use_display_colours").setCaptionLabel("Use Display Colours")
          .setState(project.pref_export_grid_use_display_colours)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_grid_use_display_colours","Use 'View' colour settings for Display outlines.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_grid_use_grid_colour").setCaptionLabel("Use Grid Colour"))
+      ui_elements.controls.addToggle("toggle_export_grid_use_grid_colour").setCaptionLabel("Use Grid Colour")
          .setState(project.pref_export_grid_use_grid_colour)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_grid_use_grid_colour","Use 'View' colour settings for Grid lines.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_invert_grid_colour").setCaptionLabel("Invert Grid Colours"))
+      ui_elements.controls.addToggle("toggle_export_invert_grid_colour").setCaptionLabel("Invert Grid Colours")
          .setState(project.pref_export_grid_invert_colour)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_invert_grid_colour","Invert alignment grid colours.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_grid_crosshatch_show").setCaptionLabel("Crosshatch pattern"))
+      ui_elements.controls.addToggle("toggle_export_grid_crosshatch_show").setCaptionLabel("Crosshatch pattern")
          .setState(project.pref_export_grid_crosshatch_show)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_grid_crosshatch_show","Include coloured diagonal crosshatch pattern behind alignment grid.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_grid_show_alignment").setCaptionLabel("Alignment Grid"))
+      ui_elements.controls.addToggle("toggle_export_grid_show_alignment").setCaptionLabel("Alignment Grid")
          .setState(project.pref_export_grid_show_alignment)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_grid_show_alignment","Include layout grid lines in alignment grid.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_grid_show_markers").setCaptionLabel("Grid Markers"))
+      ui_elements.controls.addToggle("toggle_export_grid_show_markers").setCaptionLabel("Grid Markers")
          .setState(project.pref_export_grid_show_markers)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_grid_show_markers","Show interval markers on alignment grid (needs Alignment Grid).");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_show_display_id").setCaptionLabel("Display ID"))
+      ui_elements.controls.addToggle("toggle_export_show_display_id").setCaptionLabel("Display ID")
          .setState(project.pref_export_show_display_id)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_show_display_id","Show Display ID.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_show_displaygroup_id").setCaptionLabel("Display Group ID"))
+      ui_elements.controls.addToggle("toggle_export_show_displaygroup_id").setCaptionLabel("Display Group ID")
          .setState(project.pref_export_show_displaygroup_id)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_show_displaygroup_id","Show Display Group ID.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_show_displaygroup_name").setCaptionLabel("Display Group Name"))
+      ui_elements.controls.addToggle("toggle_export_show_displaygroup_name").setCaptionLabel("Display Group Name")
          .setState(project.pref_export_show_displaygroup_name)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_show_displaygroup_name","Show Display Group name.");
@@ -20834,22 +20830,22 @@ class ImportLayerData {
       //----------------------------------------------------------------------------------------------------------------------------------------
       // Lineup options
       //----------------------------------------------------------------------------------------------------------------------------------------
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_show_info_overlay").setCaptionLabel("Grid Info Overlay"))
+      ui_elements.controls.addToggle("toggle_export_show_info_overlay").setCaptionLabel("Grid Info Overlay")
          .setState(project.pref_export_show_info_overlay)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_show_info_overlay","Show info overlay with the dimensions of the grid image and cells.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_show_display_coordinates").setCaptionLabel("Display coordinates"))
+      ui_elements.controls.addToggle("toggle_export_show_display_coordinates").setCaptionLabel("Display coordinates")
          .setState(project.pref_export_show_display_coordinates)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_show_display_coordinates","Show Display centre coordinates.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_show_column_row_numbers").setCaptionLabel("Column/row numbers"))
+      ui_elements.controls.addToggle("toggle_export_show_column_row_numbers").setCaptionLabel("Column/row numbers")
          .setState(project.pref_export_show_column_row_numbers)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_show_column_row_numbers","Show column & row number of Displays.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_show_softedge_text").setCaptionLabel("Softedge text overlay"))
+      ui_elements.controls.addToggle("toggle_export_show_softedge_text").setCaptionLabel("Softedge text overlay")
          .setState(project.pref_export_show_softedge_text)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_show_softedge_text","Show text overlay in softedges to aid lineup.");
@@ -20857,46 +20853,46 @@ class ImportLayerData {
       //----------------------------------------------------------------------------------------------------------------------------------------
       // Files to export
       //----------------------------------------------------------------------------------------------------------------------------------------
-      ((Toggle) ((Toggle) ui_elements.controls.addToggle("toggle_export_display_data").setCaptionLabel("Display Data:"))
-         .moveTo("group_export"))
+      ui_elements.controls.addToggle("toggle_export_display_data").setCaptionLabel("Display Data:")
+         .moveTo("group_export")
          .setState(project.pref_export_display_data);
       ui_elements.control_tooltips.set("toggle_export_display_data","Export Display data for the project.");
 
-      ((Toggle) ((Toggle) ui_elements.controls.addToggle("toggle_export_pixel_grid").setCaptionLabel("Pixel Grid"))
-         .moveTo("group_export"))
+      ui_elements.controls.addToggle("toggle_export_pixel_grid").setCaptionLabel("Pixel Grid")
+         .moveTo("group_export")
          .setState(project.pref_export_pixel_grid);
       ui_elements.control_tooltips.set("toggle_export_pixel_grid","Create pixel alignment image for the projection surface of each Display Group.");
 
-      ((Toggle) ((Toggle) ui_elements.controls.addToggle("toggle_export_physical_grid").setCaptionLabel("Physical Grid"))
-         .moveTo("group_export"))
+      ui_elements.controls.addToggle("toggle_export_physical_grid").setCaptionLabel("Physical Grid")
+         .moveTo("group_export")
          .setState(project.pref_export_physical_grid)
          .setLock(true);
       ui_elements.control_tooltips.set("toggle_export_physical_grid","Create physical reference image for the projection surface.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_colourbars").setCaptionLabel("Colour Bars"))
+      ui_elements.controls.addToggle("toggle_export_colourbars").setCaptionLabel("Colour Bars")
          .setState(project.pref_export_colourbars)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_colourbars","Export colour bars at the resolution of the currently selected Display Group.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_warping_grid").setCaptionLabel("Warping Grid"))
+      ui_elements.controls.addToggle("toggle_export_warping_grid").setCaptionLabel("Warping Grid")
          .setState(project.pref_export_warping_grid)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_warping_grid","Export a warping grid image at the resolution of the currently selected Display Group.");
 
-      ((Toggle) ui_elements.controls.addToggle("toggle_export_psd_jsx").setCaptionLabel("PSD JSX script"))
+      ui_elements.controls.addToggle("toggle_export_psd_jsx").setCaptionLabel("PSD JSX script")
          .setState(project.pref_export_psd_jsx)
          .moveTo("group_export");
       ui_elements.control_tooltips.set("toggle_export_psd_jsx","Export a JSX script file to generate a Photoshop PSD file with all Display Groups.");
 
       // Generate and/or export files
-      ((Button) ((Button) ui_elements.controls.addButton("button_display_data_export").setLabel("Export Files"))
-         .setColorBackground(color(0, 180, 0)))
+      ui_elements.controls.addButton("button_display_data_export").setLabel("Export Files")
+         .setColorBackground(color(0, 180, 0))
          .moveTo("group_export");
       // color(0, 180, 0) gives the export buttons a green background.
       ui_elements.control_tooltips.set("button_display_data_export","Export with current settings.");
 
-      ((Button) ((Button) ui_elements.controls.addButton("button_display_data_copy").setLabel("Copy Data"))
-         .setColorBackground(color(0, 180, 0)))
+      ui_elements.controls.addButton("button_display_data_copy").setLabel("Copy Data")
+         .setColorBackground(color(0, 180, 0))
          .moveTo("group_export");
       ui_elements.control_tooltips.set("button_display_data_copy","Copy Display data to clipboard.");
 
@@ -20906,7 +20902,7 @@ class ImportLayerData {
       // "    version 4.3.12". With no moveTo, it stays on the default tab.
       ui_elements.controls.addTextlabel("label_version",version_text,0,0);
 
-      ((Button) ui_elements.controls.addButton("button_link_author").setLabel("rowanfell.example"))
+      ui_elements.controls.addButton("button_link_author").setLabel("rowanfell.example")
          .setColorBackground(ui.colour_get_by_name("rowanfell"));
       // The tooltip embeds web_button_url, which is built from app_version when the sketch object
       // is created.
