@@ -19130,21 +19130,21 @@ class ImportLayerData {
 		
 		// Check if a displaygroup is active and update display colour
 		if (project.current_displaygroup != null) {
-			((Bang)controls.get(Bang.class,"bang_swatch_display_outline")).setColorForeground(project.current_displaygroup.colour_get());
-			((Bang)controls.get(Bang.class,"bang_swatch_display_outline")).setColorActive(project.current_displaygroup.colour_get());
+			controls.get(Bang.class,"bang_swatch_display_outline").setColorForeground(project.current_displaygroup.colour_get());
+			controls.get(Bang.class,"bang_swatch_display_outline").setColorActive(project.current_displaygroup.colour_get());
 		} else {
-			((Bang)controls.get(Bang.class,"bang_swatch_display_outline")).setColorForeground(ui.colour_get_by_name("display_stroke"));
-			((Bang)controls.get(Bang.class,"bang_swatch_display_outline")).setColorActive(ui.colour_get_by_name("display_stroke"));
+			controls.get(Bang.class,"bang_swatch_display_outline").setColorForeground(ui.colour_get_by_name("display_stroke"));
+			controls.get(Bang.class,"bang_swatch_display_outline").setColorActive(ui.colour_get_by_name("display_stroke"));
 		}
 
-		((Bang)controls.get(Bang.class,"bang_swatch_grid_pixel")).setColorForeground(ui.colour_get_by_name("grid_line_pixel"));
-		((Bang)controls.get(Bang.class,"bang_swatch_grid_pixel")).setColorActive(ui.colour_get_by_name("grid_line_pixel"));
+		controls.get(Bang.class,"bang_swatch_grid_pixel").setColorForeground(ui.colour_get_by_name("grid_line_pixel"));
+		controls.get(Bang.class,"bang_swatch_grid_pixel").setColorActive(ui.colour_get_by_name("grid_line_pixel"));
 
-		((Bang)controls.get(Bang.class,"bang_swatch_grid_physical")).setColorForeground(ui.colour_get_by_name("grid_line_physical"));
-		((Bang)controls.get(Bang.class,"bang_swatch_grid_physical")).setColorActive(ui.colour_get_by_name("grid_line_physical"));
+		controls.get(Bang.class,"bang_swatch_grid_physical").setColorForeground(ui.colour_get_by_name("grid_line_physical"));
+		controls.get(Bang.class,"bang_swatch_grid_physical").setColorActive(ui.colour_get_by_name("grid_line_physical"));
 
-		((Bang)controls.get(Bang.class,"bang_swatch_surface")).setColorForeground(ui.colour_get_by_name("surface_stroke"));
-		((Bang)controls.get(Bang.class,"bang_swatch_surface")).setColorActive(ui.colour_get_by_name("surface_stroke"));
+		controls.get(Bang.class,"bang_swatch_surface").setColorForeground(ui.colour_get_by_name("surface_stroke"));
+		controls.get(Bang.class,"bang_swatch_surface").setColorActive(ui.colour_get_by_name("surface_stroke"));
 
 	}
 
@@ -19185,7 +19185,7 @@ class ImportLayerData {
 
 				// If this is the current displaygroup, change the value of the menu to this item, but trim the text length to reduce menu size
 				if (i == project.current_displaygroup_id) {
-					((ScrollableList)controls.get(ScrollableList.class, "menu_displaygroups")).setCaptionLabel( truncate_string(menu_text,25) );
+					controls.get(ScrollableList.class, "menu_displaygroups").setCaptionLabel( truncate_string(menu_text,25) );
 				}
 			}
 		}
@@ -19205,7 +19205,7 @@ class ImportLayerData {
 		// Lock displaygroup menu if < 2
 		ui.dropdownlist_display_groups.setLock(!multiple_displaygroups_exist);
 
-		((Button)controls.get(Button.class,"button_display_group_delete")).setLock(!multiple_displaygroups_exist);
+		controls.get(Button.class,"button_display_group_delete").setLock(!multiple_displaygroups_exist);
 
 	}
 
@@ -19229,9 +19229,9 @@ class ImportLayerData {
 
 			// if "Invert" is OFF, show default Horizontal/Vertical button label
 			if ( project.current_displaygroup.display_invert_cols_rows == false ) {
-				((Button)controls.get(Button.class,"button_invert_cols_rows_layout")).setCaptionLabel("H/V ORDER");
+				controls.get(Button.class,"button_invert_cols_rows_layout").setCaptionLabel("H/V ORDER");
 			} else {
-				((Button)controls.get(Button.class,"button_invert_cols_rows_layout")).setCaptionLabel("V/H ORDER");
+				controls.get(Button.class,"button_invert_cols_rows_layout").setCaptionLabel("V/H ORDER");
 			}
 
 		}
@@ -19244,33 +19244,33 @@ class ImportLayerData {
 		if (ui.ready==true && ui.active == true) {
 
 			// Resolution
-			((Textfield)controls.get(Textfield.class,"textfield_display_width_resolution")).setText(nf(project.current_displaygroup.display_resolution.x));
-			((Textfield)controls.get(Textfield.class,"textfield_display_height_resolution")).setText(nf(project.current_displaygroup.display_resolution.y));
+			controls.get(Textfield.class,"textfield_display_width_resolution").setText(nf(project.current_displaygroup.display_resolution.x));
+			controls.get(Textfield.class,"textfield_display_height_resolution").setText(nf(project.current_displaygroup.display_resolution.y));
 			
 			// Physical Size
-			((Textfield)controls.get(Textfield.class,"textfield_display_width_physical")).setText(physical_dimension_get_as_string(project.current_displaygroup.display_dimensions_physical.x));
-			((Textfield)controls.get(Textfield.class,"textfield_display_height_physical")).setText(physical_dimension_get_as_string(project.current_displaygroup.display_dimensions_physical.y));
+			controls.get(Textfield.class,"textfield_display_width_physical").setText(physical_dimension_get_as_string(project.current_displaygroup.display_dimensions_physical.x));
+			controls.get(Textfield.class,"textfield_display_height_physical").setText(physical_dimension_get_as_string(project.current_displaygroup.display_dimensions_physical.y));
 
 			// Extras
-			((Textlabel)controls.get(Textlabel.class,"label_resolution_pixel_count")).setText("TOTAL:    "+ nfc(project.current_displaygroup.display_pixel_count_get())  +" px");
+			controls.get(Textlabel.class,"label_resolution_pixel_count").setText("TOTAL:    "+ nfc(project.current_displaygroup.display_pixel_count_get())  +" px");
 
 			// Update the Aspect Ratio lock status
 			int status_colour = get_colour_from_status(project.current_displaygroup.display_aspect_ratio_locked,true);
-			((Bang)controls.get(Bang.class,"bang_display_aspect_locked")).setColorForeground(status_colour).setColorActive(status_colour);
-			((Textlabel)controls.get(Textlabel.class,"label_resolution_aspect_ratio")).setText("Ratio: "+ aspect_ratio_as_string( project.current_displaygroup.display_aspect_ratio.floatValue() )  );
+			controls.get(Bang.class,"bang_display_aspect_locked").setColorForeground(status_colour).setColorActive(status_colour);
+			controls.get(Textlabel.class,"label_resolution_aspect_ratio").setText("Ratio: "+ aspect_ratio_as_string( project.current_displaygroup.display_aspect_ratio.floatValue() )  );
 
 			// Update the Stage Displays
 			// Stage Scale
-			((Textlabel)controls.get(Textlabel.class,"label_stage_size")).setText("STAGE SIZE: "+ nf(project.current_displaygroup.stage_scale*100f,1,2) +"%");
+			controls.get(Textlabel.class,"label_stage_size").setText("STAGE SIZE: "+ nf(project.current_displaygroup.stage_scale*100f,1,2) +"%");
 
 			// Actual Size
-			((Textfield)controls.get(Textfield.class,"textfield_display_width_stage")).setText(nf(project.current_displaygroup.display_dimensions_stage.x));
-			((Textfield)controls.get(Textfield.class,"textfield_display_height_stage")).setText(nf(project.current_displaygroup.display_dimensions_stage.y));
+			controls.get(Textfield.class,"textfield_display_width_stage").setText(nf(project.current_displaygroup.display_dimensions_stage.x));
+			controls.get(Textfield.class,"textfield_display_height_stage").setText(nf(project.current_displaygroup.display_dimensions_stage.y));
 
 			// Update Pixel Density Display
 			if ( project.physical_settings_active_get() == true ) { // is Physical mode enabled?
 				// Display the pixel density in mm/px
-				((Textlabel)controls.get(Textlabel.class,"label_pixel_size")).setText(
+				controls.get(Textlabel.class,"label_pixel_size").setText(
 					nf(project.current_displaygroup.display_pixel_density,1,2)
 					+" mm/px"
 					+ "\n\n" +
@@ -19279,31 +19279,31 @@ class ImportLayerData {
 					);
 			} else {
 				// Not active so show N/A
-				((Textlabel)controls.get(Textlabel.class,"label_pixel_size")).setText("N/A mm/px");
+				controls.get(Textlabel.class,"label_pixel_size").setText("N/A mm/px");
 			}
 
 			// Update Stage Scale button and color if needed
 			if ( project.current_displaygroup.stage_scale_active() == true ) {
 				// Enable button
-				((Button)controls.get(Button.class,"button_stagesize_reset")).setLock(false);
+				controls.get(Button.class,"button_stagesize_reset").setLock(false);
 				
 				// Change the display panel colour to show it's overridden
-				((Textfield)controls.get(Textfield.class,"textfield_display_width_stage")).setColorBackground(ui.colour_get_by_name("ui_element_warning"));
-				((Textfield)controls.get(Textfield.class,"textfield_display_height_stage")).setColorBackground(ui.colour_get_by_name("ui_element_warning"));
+				controls.get(Textfield.class,"textfield_display_width_stage").setColorBackground(ui.colour_get_by_name("ui_element_warning"));
+				controls.get(Textfield.class,"textfield_display_height_stage").setColorBackground(ui.colour_get_by_name("ui_element_warning"));
 				
 			} else {
 				// Disable button
-				((Button)controls.get(Button.class,"button_stagesize_reset")).setLock(true);
+				controls.get(Button.class,"button_stagesize_reset").setLock(true);
 
 				// Restore the default display panel colour
-				((Textfield)controls.get(Textfield.class,"textfield_display_width_stage")).setColorBackground(ui.colour_get_by_name("ui_element_default"));
-				((Textfield)controls.get(Textfield.class,"textfield_display_height_stage")).setColorBackground(ui.colour_get_by_name("ui_element_default"));
+				controls.get(Textfield.class,"textfield_display_width_stage").setColorBackground(ui.colour_get_by_name("ui_element_default"));
+				controls.get(Textfield.class,"textfield_display_height_stage").setColorBackground(ui.colour_get_by_name("ui_element_default"));
 				
 			}
 
 			// Update physical area count
 			float display_area_physical = project.current_displaygroup.display_dimensions_physical.x * project.current_displaygroup.display_dimensions_physical.y;
-			((Textlabel)controls.get(Textlabel.class,"label_display_physical_area")).setText("Area: "+ nf(display_area_physical,1,2) + " m2");
+			controls.get(Textlabel.class,"label_display_physical_area").setText("Area: "+ nf(display_area_physical,1,2) + " m2");
 
 		}
 	}
@@ -19314,11 +19314,11 @@ class ImportLayerData {
 
 		// Check that UI is ready to receive updates
 		if (ui.ready==true) {
-			((Textfield)controls.get(Textfield.class,"textfield_display_basename")).setText(project.current_displaygroup.display_basename);
-			((Textfield)controls.get(Textfield.class,"textfield_display_baseip")).setText(project.current_displaygroup.player_name_prefix);
-			((Textfield)controls.get(Textfield.class,"textfield_multi_output")).setText(Integer.toString(project.current_displaygroup.player_outputs_count));
-			((Textfield)controls.get(Textfield.class,"textfield_display_startip")).setText(Integer.toString(project.current_displaygroup.player_start_number));
-			((Toggle)controls.get(Toggle.class,"toggle_player_outputs_shared")).setBroadcast(false).setValue(project.current_displaygroup.player_outputs_sharing).setBroadcast(true);
+			controls.get(Textfield.class,"textfield_display_basename").setText(project.current_displaygroup.display_basename);
+			controls.get(Textfield.class,"textfield_display_baseip").setText(project.current_displaygroup.player_name_prefix);
+			controls.get(Textfield.class,"textfield_multi_output").setText(Integer.toString(project.current_displaygroup.player_outputs_count));
+			controls.get(Textfield.class,"textfield_display_startip").setText(Integer.toString(project.current_displaygroup.player_start_number));
+			controls.get(Toggle.class,"toggle_player_outputs_shared").setBroadcast(false).setValue(project.current_displaygroup.player_outputs_sharing).setBroadcast(true);
 		}
 	}
 
@@ -19332,25 +19332,25 @@ class ImportLayerData {
 		// Every toggle is set with broadcast off, so loading preferences into the controls does
 		// not fire handlers that would write the same preferences back or trigger redraws.
 		if (ui.ready == true) {
-			((Toggle)controls.get(Toggle.class,"toggle_export_grid_use_display_colours")).setBroadcast(false).setValue(project.pref_export_grid_use_display_colours).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_grid_use_grid_colour")).setBroadcast(false).setValue(project.pref_export_grid_use_grid_colour).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_invert_grid_colour")).setBroadcast(false).setValue(project.pref_export_grid_invert_colour).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_grid_crosshatch_show")).setBroadcast(false).setValue(project.pref_export_grid_crosshatch_show).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_grid_show_alignment")).setBroadcast(false).setValue(project.pref_export_grid_show_alignment).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_grid_show_markers")).setBroadcast(false).setValue(project.pref_export_grid_show_markers).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_show_display_id")).setBroadcast(false).setValue(project.pref_export_show_display_id).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_show_displaygroup_id")).setBroadcast(false).setValue(project.pref_export_show_displaygroup_id).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_show_displaygroup_name")).setBroadcast(false).setValue(project.pref_export_show_displaygroup_name).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_show_info_overlay")).setBroadcast(false).setValue(project.pref_export_show_info_overlay).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_show_display_coordinates")).setBroadcast(false).setValue(project.pref_export_show_display_coordinates).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_show_column_row_numbers")).setBroadcast(false).setValue(project.pref_export_show_column_row_numbers).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_show_softedge_text")).setBroadcast(false).setValue(project.pref_export_show_softedge_text).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_display_data")).setBroadcast(false).setValue(project.pref_export_display_data).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_pixel_grid")).setBroadcast(false).setValue(project.pref_export_pixel_grid).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_physical_grid")).setBroadcast(false).setValue(project.pref_export_physical_grid).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_colourbars")).setBroadcast(false).setValue(project.pref_export_colourbars).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_warping_grid")).setBroadcast(false).setValue(project.pref_export_warping_grid).setBroadcast(true);
-			((Toggle)controls.get(Toggle.class,"toggle_export_psd_jsx")).setBroadcast(false).setValue(project.pref_export_psd_jsx).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_grid_use_display_colours").setBroadcast(false).setValue(project.pref_export_grid_use_display_colours).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_grid_use_grid_colour").setBroadcast(false).setValue(project.pref_export_grid_use_grid_colour).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_invert_grid_colour").setBroadcast(false).setValue(project.pref_export_grid_invert_colour).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_grid_crosshatch_show").setBroadcast(false).setValue(project.pref_export_grid_crosshatch_show).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_grid_show_alignment").setBroadcast(false).setValue(project.pref_export_grid_show_alignment).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_grid_show_markers").setBroadcast(false).setValue(project.pref_export_grid_show_markers).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_show_display_id").setBroadcast(false).setValue(project.pref_export_show_display_id).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_show_displaygroup_id").setBroadcast(false).setValue(project.pref_export_show_displaygroup_id).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_show_displaygroup_name").setBroadcast(false).setValue(project.pref_export_show_displaygroup_name).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_show_info_overlay").setBroadcast(false).setValue(project.pref_export_show_info_overlay).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_show_display_coordinates").setBroadcast(false).setValue(project.pref_export_show_display_coordinates).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_show_column_row_numbers").setBroadcast(false).setValue(project.pref_export_show_column_row_numbers).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_show_softedge_text").setBroadcast(false).setValue(project.pref_export_show_softedge_text).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_display_data").setBroadcast(false).setValue(project.pref_export_display_data).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_pixel_grid").setBroadcast(false).setValue(project.pref_export_pixel_grid).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_physical_grid").setBroadcast(false).setValue(project.pref_export_physical_grid).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_colourbars").setBroadcast(false).setValue(project.pref_export_colourbars).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_warping_grid").setBroadcast(false).setValue(project.pref_export_warping_grid).setBroadcast(true);
+			controls.get(Toggle.class,"toggle_export_psd_jsx").setBroadcast(false).setValue(project.pref_export_psd_jsx).setBroadcast(true);
 		}
 	}
 
@@ -19364,25 +19364,25 @@ class ImportLayerData {
 			ui.dropdownlist_export_grid_unit.setValue(project.pref_export_grid_cell_unit);
 
 			// Update the alignment grid settings
-			((Textfield)controls.get(Textfield.class,"textfield_lineup_grid_size")).setText(Integer.toString(project.pref_export_grid_cell_size));
-			((Textfield)controls.get(Textfield.class,"textfield_lineup_marker_interval")).setText(Integer.toString(project.pref_export_grid_marker_interval));
-			((Textfield)controls.get(Textfield.class,"textfield_lineup_grid_line_width")).setText(Integer.toString(project.pref_export_grid_line_width));
+			controls.get(Textfield.class,"textfield_lineup_grid_size").setText(Integer.toString(project.pref_export_grid_cell_size));
+			controls.get(Textfield.class,"textfield_lineup_marker_interval").setText(Integer.toString(project.pref_export_grid_marker_interval));
+			controls.get(Textfield.class,"textfield_lineup_grid_line_width").setText(Integer.toString(project.pref_export_grid_line_width));
 
 			// Update the labels for the Alignment Grid measurement units
 			switch (project.pref_export_grid_cell_unit) {
 				// Only units 1 and 2 update these labels; any other unit value leaves them showing
 				// whatever text they already had.
 				case 1: // PIXEL
-					((Textlabel)controls.get(Textlabel.class,"label_lineup_grid_unit_h")).setText("PIXELS");
-					((Textlabel)controls.get(Textlabel.class,"label_lineup_grid_unit_v")).setText("PIXELS");
+					controls.get(Textlabel.class,"label_lineup_grid_unit_h").setText("PIXELS");
+					controls.get(Textlabel.class,"label_lineup_grid_unit_v").setText("PIXELS");
 				// Without this break, unit 1 would fall through and the labels would end up
 				// reading CELLS.
 				break;
 
 				// In cell mode the size and interval fields count grid cells, not pixels.
 				case 2: // PIXELS PER CELL
-					((Textlabel)controls.get(Textlabel.class,"label_lineup_grid_unit_h")).setText("CELLS");
-					((Textlabel)controls.get(Textlabel.class,"label_lineup_grid_unit_v")).setText("CELLS");
+					controls.get(Textlabel.class,"label_lineup_grid_unit_h").setText("CELLS");
+					controls.get(Textlabel.class,"label_lineup_grid_unit_v").setText("CELLS");
 				// Last case; the break only guards against later cases being added below.
 				break;
 			}
@@ -19397,8 +19397,8 @@ class ImportLayerData {
 
 	// Update the Grid size in pixels on the UI
 	public void grid_pixel_dimensions_update() {
-		((Textfield)controls.get(Textfield.class,"textfield_grid_h_px")).setText( Integer.toString(project.pref_ui_grid_size_h) );
-		((Textfield)controls.get(Textfield.class,"textfield_grid_v_px")).setText( Integer.toString(project.pref_ui_grid_size_v) );
+		controls.get(Textfield.class,"textfield_grid_h_px").setText( Integer.toString(project.pref_ui_grid_size_h) );
+		controls.get(Textfield.class,"textfield_grid_v_px").setText( Integer.toString(project.pref_ui_grid_size_v) );
 	}
 
 
@@ -19425,18 +19425,18 @@ class ImportLayerData {
 				update_guide_controls_scale();
 
 				// Opacity
-				((Slider)controls.get(Slider.class,"slider_guide_opacity")).setBroadcast(false).setValue(project.current_guide.opacity).setBroadcast(true);
+				controls.get(Slider.class,"slider_guide_opacity").setBroadcast(false).setValue(project.current_guide.opacity).setBroadcast(true);
 
 				// Update the parent group dropdown list; the menu value is the parent id offset by one
 				ui.dropdownlist_guide_parent.setValue(project.current_guide.parent_id+1);
 
 				// Update Status/Info
-				((Textlabel)controls.get(Textlabel.class,"label_guide_info")).setText(project.current_guide.name_get() );
+				controls.get(Textlabel.class,"label_guide_info").setText(project.current_guide.name_get() );
 
 				// Update Locking
 				// Get a colour variable for the element background/fills using the lock status
 				int status_colour = get_colour_from_status( project.current_guide.locked, true );
-				((Bang)controls.get(Bang.class,"bang_guide_locked")).setColorForeground(status_colour).setColorActive(status_colour).setLabel( status_lock_get_as_text(project.current_guide.locked) );
+				controls.get(Bang.class,"bang_guide_locked").setColorForeground(status_colour).setColorActive(status_colour).setLabel( status_lock_get_as_text(project.current_guide.locked) );
 
 
 				// Update UI controls based on current guide type
@@ -19445,18 +19445,18 @@ class ImportLayerData {
 					// Its colour swatch stays locked because the image supplies its own colours.
 					case 0: // image guide
 						// Rotation
-						((Knob)controls.get(Knob.class,"knob_guide_rotation")).setLock(false);
-						((Textlabel)controls.get(Textlabel.class,"label_guide_rotation_value")).setText(project.current_guide.get_rotation_text());
+						controls.get(Knob.class,"knob_guide_rotation").setLock(false);
+						controls.get(Textlabel.class,"label_guide_rotation_value").setText(project.current_guide.get_rotation_text());
 
 						// Scale
-						((Slider)controls.get(Slider.class,"slider_image_scale")).setLock(false);
+						controls.get(Slider.class,"slider_image_scale").setLock(false);
 
 						// Colour swatch
-						((Bang)controls.get(Bang.class,"bang_swatch_guide")).setLock(true);
+						controls.get(Bang.class,"bang_swatch_guide").setLock(true);
 
 						// Position fields
-						((Textfield)controls.get(Textfield.class,"textfield_guide_position_x")).setLock(false);
-						((Textfield)controls.get(Textfield.class,"textfield_guide_position_y")).setLock(false);
+						controls.get(Textfield.class,"textfield_guide_position_x").setLock(false);
+						controls.get(Textfield.class,"textfield_guide_position_y").setLock(false);
 	
 					// Guide types other than 0, 1 and 2 leave all lock states as they were.
 					break;
@@ -19465,18 +19465,18 @@ class ImportLayerData {
 					// rotation label is cleared so no stale angle from a previous guide remains.
 					case 1: // template guide
 						// Rotation
-						((Knob)controls.get(Knob.class,"knob_guide_rotation")).setLock(true);
-						((Textlabel)controls.get(Textlabel.class,"label_guide_rotation_value")).setText("");
+						controls.get(Knob.class,"knob_guide_rotation").setLock(true);
+						controls.get(Textlabel.class,"label_guide_rotation_value").setText("");
 
 						// Scale
-						((Slider)controls.get(Slider.class,"slider_image_scale")).setLock(true);
+						controls.get(Slider.class,"slider_image_scale").setLock(true);
 
 						// Colour swatch
-						((Bang)controls.get(Bang.class,"bang_swatch_guide")).setLock(false);
+						controls.get(Bang.class,"bang_swatch_guide").setLock(false);
 
 						// Text fields for template type
-						((Textfield)controls.get(Textfield.class,"textfield_guide_position_x")).setLock(false);
-						((Textfield)controls.get(Textfield.class,"textfield_guide_position_y")).setLock(false);
+						controls.get(Textfield.class,"textfield_guide_position_x").setLock(false);
+						controls.get(Textfield.class,"textfield_guide_position_y").setLock(false);
 					// Ends the template case so the marker locks below are not applied to
 					// templates.
 					break;
@@ -19485,18 +19485,18 @@ class ImportLayerData {
 					// scale are all locked.
 					case 2: // marker guide
 						// Rotation
-						((Knob)controls.get(Knob.class,"knob_guide_rotation")).setLock(true);
-						((Textlabel)controls.get(Textlabel.class,"label_guide_rotation_value")).setLock(true);
+						controls.get(Knob.class,"knob_guide_rotation").setLock(true);
+						controls.get(Textlabel.class,"label_guide_rotation_value").setLock(true);
 
 						// Scale
-						((Slider)controls.get(Slider.class,"slider_image_scale")).setLock(true);
+						controls.get(Slider.class,"slider_image_scale").setLock(true);
 
 						// Colour swatch
-						((Bang)controls.get(Bang.class,"bang_swatch_guide")).setLock(false);
+						controls.get(Bang.class,"bang_swatch_guide").setLock(false);
 						
 						// Text fields for marker type
-						((Textfield)controls.get(Textfield.class,"textfield_guide_position_x")).setLock(true);
-						((Textfield)controls.get(Textfield.class,"textfield_guide_position_y")).setLock(true);
+						controls.get(Textfield.class,"textfield_guide_position_x").setLock(true);
+						controls.get(Textfield.class,"textfield_guide_position_y").setLock(true);
 
 					// Ends the marker case; the guide swatch update after the switch runs for
 					// every type.
@@ -19505,16 +19505,16 @@ class ImportLayerData {
 
 			} else {
 				// No guide, so reset the controls to their defaults without broadcasting
-				((Textfield)controls.get(Textfield.class,"textfield_guide_position_x")).setBroadcast(false).setText("0").setBroadcast(true);
-				((Textfield)controls.get(Textfield.class,"textfield_guide_position_y")).setBroadcast(false).setText("0").setBroadcast(true);
+				controls.get(Textfield.class,"textfield_guide_position_x").setBroadcast(false).setText("0").setBroadcast(true);
+				controls.get(Textfield.class,"textfield_guide_position_y").setBroadcast(false).setText("0").setBroadcast(true);
 
-				((Knob)controls.get(Knob.class,"knob_guide_rotation")).setBroadcast(false).setValue(HALF_PI).setBroadcast(true);
+				controls.get(Knob.class,"knob_guide_rotation").setBroadcast(false).setValue(HALF_PI).setBroadcast(true);
 
-				((Slider)controls.get(Slider.class,"slider_image_scale")).setBroadcast(false).setValue(100).setBroadcast(true);
+				controls.get(Slider.class,"slider_image_scale").setBroadcast(false).setValue(100).setBroadcast(true);
 
-				((Slider)controls.get(Slider.class,"slider_guide_opacity")).setBroadcast(false).setValue(50).setBroadcast(true);
+				controls.get(Slider.class,"slider_guide_opacity").setBroadcast(false).setValue(50).setBroadcast(true);
 
-				((Textlabel)controls.get(Textlabel.class,"label_guide_info")).setText("- NO GUIDES AVAILABLE -");
+				controls.get(Textlabel.class,"label_guide_info").setText("- NO GUIDES AVAILABLE -");
 
 			}
 
@@ -19530,16 +19530,16 @@ class ImportLayerData {
 		// Check that UI is ready to receive updates
 		if (ui.ready==true) {
 
-			((Textfield)controls.get(Textfield.class,"textfield_guide_position_x")).setLock(disabled);
-			((Textfield)controls.get(Textfield.class,"textfield_guide_position_y")).setLock(disabled);
-			((Knob)controls.get(Knob.class,"knob_guide_rotation")).setLock(disabled);
-			((Slider)controls.get(Slider.class,"slider_image_scale")).setLock(disabled);
-			((Slider)controls.get(Slider.class,"slider_guide_opacity")).setLock(disabled);
+			controls.get(Textfield.class,"textfield_guide_position_x").setLock(disabled);
+			controls.get(Textfield.class,"textfield_guide_position_y").setLock(disabled);
+			controls.get(Knob.class,"knob_guide_rotation").setLock(disabled);
+			controls.get(Slider.class,"slider_image_scale").setLock(disabled);
+			controls.get(Slider.class,"slider_guide_opacity").setLock(disabled);
 
 			// Deactivate all buttons contingent upon a template
-			((Bang)controls.get(Bang.class,"bang_guide_locked")).setLock(disabled);
-			((Bang)controls.get(Bang.class,"bang_swatch_guide")).setLock(disabled);
-			((Button)controls.get(Button.class,"button_guide_delete")).setLock(disabled);
+			controls.get(Bang.class,"bang_guide_locked").setLock(disabled);
+			controls.get(Bang.class,"bang_swatch_guide").setLock(disabled);
+			controls.get(Button.class,"button_guide_delete").setLock(disabled);
 		}
 
 
@@ -19553,8 +19553,8 @@ class ImportLayerData {
 			// The position is copied before reading, so the values shown are a snapshot and the
 			// guide's own vector is never touched here.
 			PVector guide_position = project.current_guide.get_position().copy();
-			((Textfield)controls.get(Textfield.class,"textfield_guide_position_x")).setBroadcast(false).setText( get_float_as_integer_string(guide_position.x) ).setBroadcast(true);
-			((Textfield)controls.get(Textfield.class,"textfield_guide_position_y")).setBroadcast(false).setText( get_float_as_integer_string(guide_position.y) ).setBroadcast(true);
+			controls.get(Textfield.class,"textfield_guide_position_x").setBroadcast(false).setText( get_float_as_integer_string(guide_position.x) ).setBroadcast(true);
+			controls.get(Textfield.class,"textfield_guide_position_y").setBroadcast(false).setText( get_float_as_integer_string(guide_position.y) ).setBroadcast(true);
 		}
 	}
 
@@ -19568,8 +19568,8 @@ class ImportLayerData {
 		// update_guide_controls sets the knob to HALF_PI for the same reason. Anything reading the
 		// knob back must subtract HALF_PI.
 		if (project.current_guide != null && ui.ready == true) {
-			((Knob)controls.get(Knob.class,"knob_guide_rotation")).setBroadcast(false).setValue(  (project.current_guide.rotation+HALF_PI)  ).setBroadcast(true);
-			((Textlabel)controls.get(Textlabel.class,"label_guide_rotation_value")).setText(project.current_guide.get_rotation_text());
+			controls.get(Knob.class,"knob_guide_rotation").setBroadcast(false).setValue(  (project.current_guide.rotation+HALF_PI)  ).setBroadcast(true);
+			controls.get(Textlabel.class,"label_guide_rotation_value").setText(project.current_guide.get_rotation_text());
 		}
 	}
 
@@ -19582,7 +19582,7 @@ class ImportLayerData {
 		// 0.25 as 25. This is why the no-guide reset uses 100. Broadcast is off so the handler
 		// does not write the value straight back to the guide.
 		if (project.current_guide != null && ui.ready == true) {
-			((Slider)controls.get(Slider.class,"slider_image_scale")).setBroadcast(false).setValue( project.current_guide.scale * 100).setBroadcast(true);
+			controls.get(Slider.class,"slider_image_scale").setBroadcast(false).setValue( project.current_guide.scale * 100).setBroadcast(true);
 		}
 	}
 
