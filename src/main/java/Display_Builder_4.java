@@ -16163,7 +16163,7 @@ class ImportLayerData {
                     viewport_scale = new_scale_value;
                     pan_surface_to_viewport_centre();
                     // Keeps the scale slider in step with the new value.
-                    Slider slider_ctrl = ((Slider)ui_elements.controls.get(Slider.class, "slider_stage_scale"));
+                    Slider slider_ctrl = ui_elements.controls.get(Slider.class, "slider_stage_scale");
                     slider_ctrl.setValue(viewport_scale);
                 }
             }
@@ -16689,8 +16689,8 @@ class ImportLayerData {
 
     public void button_resolution_preset_add()
     {
-        String res_width = ((Textfield) this.ui_elements.controls.get(Textfield.class,"textfield_display_width_resolution")).getText();
-        String res_height = ((Textfield) this.ui_elements.controls.get(Textfield.class,"textfield_display_height_resolution")).getText();
+        String res_width = this.ui_elements.controls.get(Textfield.class,"textfield_display_width_resolution").getText();
+        String res_height = this.ui_elements.controls.get(Textfield.class,"textfield_display_height_resolution").getText();
         
         // A preset is added only when both fields parse as integers. Otherwise the click does
         // nothing.
