@@ -2591,9 +2591,7 @@ public class Display_Builder_4 extends PApplet {
       float surface_centre_x = stage_to_screen( (( surface_bounds[1] - surface_bounds[3] ) / 2) + surface_bounds[3]);
       float surface_centre_y = stage_to_screen( (( surface_bounds[2] - surface_bounds[0] ) / 2) + surface_bounds[0]);
 
-      PVector coords = new PVector(round(surface_centre_x), round(surface_centre_y));
-
-      return coords;
+      return new PVector(round(surface_centre_x), round(surface_centre_y));
     } // end projection_surface_centre_screen_get
 
 
@@ -2663,8 +2661,7 @@ public class Display_Builder_4 extends PApplet {
         {
           ui.osd_message_display("Data successfully exported to: " + obj_file_name, ui.MESSAGE_SUCCESS);
 
-          MixedInputResult file_status = new MixedInputResult( true, 1, obj_file_path );
-          return file_status;
+          return new MixedInputResult( true, 1, obj_file_path );
         }
       } // end check physical mode
       // Callers must handle null, returned outside physical mode or when the file is not found.
@@ -5595,17 +5592,17 @@ public class Display_Builder_4 extends PApplet {
 		// decimal places for lens positions
 		int lens_position_precision = 4;
 
-		for(DisplayObject _display : p_group.displays){
+		for(DisplayObject display : p_group.displays){
 
 			csv_column.clear();
 
 			// convert to physical units
-			projector_location_x = pixels_to_physical(_display.position.x);
+			projector_location_x = pixels_to_physical(display.position.x);
 
 			// y is inverted
-			projector_location_y = pixels_to_physical(_display.position.y) * -1;
+			projector_location_y = pixels_to_physical(display.position.y) * -1;
 
-			csv_column.append(p_group.name + "-" + _display.name);
+			csv_column.append(p_group.name + "-" + display.name);
 
 			// stack quantity
 			csv_column.append("1");
@@ -5637,7 +5634,7 @@ public class Display_Builder_4 extends PApplet {
 			// yaw
 			csv_column.append("0");
 			// roll
-			csv_column.append(String.valueOf(degrees(_display.rotation)));
+			csv_column.append(String.valueOf(degrees(display.rotation)));
 
 			// target location
 			csv_column.append(nf(projector_location_x, 1, lens_position_precision));
@@ -5705,10 +5702,10 @@ public class Display_Builder_4 extends PApplet {
 
 		StringList csv_column = new StringList();
 
-		PVector	p_group_surface_dimensions = new PVector();
+		PVector	group_surface_dimensions = new PVector();
 		String	csv_safe_name = "";
 
-		p_group_surface_dimensions = p_group.projection_surface_dimensions_get();
+		group_surface_dimensions = p_group.projection_surface_dimensions_get();
 		csv_safe_name = sanitize_string_csv(p_group.name);
 
 		// columns: name, left x, top y, width, height, outline colour
@@ -5723,8 +5720,8 @@ public class Display_Builder_4 extends PApplet {
 		csv_column.append(String.valueOf(p_group.projection_surface_bounds[3]));
 		csv_column.append(String.valueOf(p_group.projection_surface_bounds[0]));
 
-		csv_column.append(String.valueOf(round(p_group_surface_dimensions.x)));
-		csv_column.append(String.valueOf(round(p_group_surface_dimensions.y)));
+		csv_column.append(String.valueOf(round(group_surface_dimensions.x)));
+		csv_column.append(String.valueOf(round(group_surface_dimensions.y)));
 
 		// hex(..., 6) keeps only the low six hex digits, dropping alpha: 0xFFFF8000 becomes
 		// "#FF8000".
@@ -5873,9 +5870,8 @@ public class Display_Builder_4 extends PApplet {
       var layer_position_top_left = new PVector(0.0f, 0.0f);
       var layer_position_bottom_right = new PVector(0.0f, 0.0f);
       // Define the layer colours.
-      var layer_color_default = new int[4];
-      layer_color_default[3] = 255;
-      var layer_color_rgba = layer_color_default;
+      var layer_color_rgba = new int[4];
+      layer_color_rgba[3] = 255;
       
       // Display types 2 and 3 get a MAP layer; all other types get one output layer per Display.
       if (group.display_type != project.LED_PANEL && group.display_type != project.DISPLAY_VIRTUAL) {
@@ -8571,11 +8567,11 @@ public class Display_Builder_4 extends PApplet {
     public void apply_move(PVector transform_delta) { 
       if (this.allow_move()) {
         // Each delta axis is rounded to whole screen pixels before conversion to stage units.
-        PVector transform_screen = new PVector( screen_to_stage( round( transform_delta.x ) ), screen_to_stage( round( transform_delta.y ) ) );
+        PVector transform_stage = new PVector( screen_to_stage( round( transform_delta.x ) ), screen_to_stage( round( transform_delta.y ) ) );
         // The drag delta is the total since the last transform_save, applied to the saved
         // position_last rather than to the current position. Each call therefore replaces the
         // position instead of accumulating onto it.
-        this.position = PVector.add( this.position_last, transform_screen );
+        this.position = PVector.add( this.position_last, transform_stage );
         ui_elements.update_guide_controls_position();
       }
     }
@@ -9019,8 +9015,7 @@ public class GuideImage extends Guide {
    public String get_text_info(){
       // An image that did not load reports 0x0, as get_dimensions gives.
       int[] dimensions = get_dimensions();
-      String text_info = "Image size: " + dimensions[0] + "x" + dimensions[1] + "px";
-      return text_info;
+      return "Image size: " + dimensions[0] + "x" + dimensions[1] + "px";
    }
 
    public Boolean is_image(){
@@ -9272,8 +9267,7 @@ public void text_file_load(String filepath){
 
 // Load the lines of the text file located at 'filepath'
 public String[] text_file_load_from_path(String filepath){
-   String[] text_file_lines = loadStrings(filepath);
-   return text_file_lines;
+   return loadStrings(filepath);
 }
 
 // Determine which type of data the input lines hold and import it.
@@ -10185,11 +10179,11 @@ class ImportLayerData {
         public void displaygroup_mouseover_check(int mouse_pos_x, int mouse_pos_y, String action) {  
             if (!ui.mouse_within_ui_pane()) { // only check if not over UI control pane
                 Boolean hit_detected_group = false;
-                int displaygoups_max_id = display_groups.size() - 1; // convert from count to array index
+                int displaygroups_max_id = display_groups.size() - 1; // convert from count to array index
 
                 // Only a click stops the scan at the first hit. For other actions the hit flag is
                 // cleared again, so every group still gets its rollover check.
-                for (int i = displaygoups_max_id; i >= 0; i --) { // step back down list so last elements have priority
+                for (int i = displaygroups_max_id; i >= 0; i --) { // step back down list so last elements have priority
                     DisplayGroup displaygroup_item = display_groups.get(i);
 
                     if (!hit_detected_group) { // only run if no hit yet detected
@@ -11075,8 +11069,8 @@ class ImportLayerData {
 					debug_output("resolution_preset_add_custom " + res_width + "," + res_height);
 					// This counts how many presets were added beyond the initial set, so the first
 					// custom preset has index 0.
-					int customs_preset_id = get_number_from_id(resolutions_list.size() - resolutions_preset_count_initial);
-					String res_name = "Custom " + customs_preset_id;					
+					int custom_preset_number = get_number_from_id(resolutions_list.size() - resolutions_preset_count_initial);
+					String res_name = "Custom " + custom_preset_number;					
 					int res_type = 0;	
 					// If either side is below 720x576, the preset gets type 2.
 					if (res_width < 720 || res_height < 576) {
@@ -12359,14 +12353,12 @@ class ImportLayerData {
 
       if (setting_name.equals("softedge_h_px"))
       {
-        int softedge_h_px = setting.getIntContent(0);
-        new_displaygroup.softedge_dimensions.x = softedge_h_px;
+        new_displaygroup.softedge_dimensions.x = setting.getIntContent(0);
       }
 
       if (setting_name.equals("softedge_v_px"))
       {
-        int softedge_v_px = setting.getIntContent(0);
-        new_displaygroup.softedge_dimensions.y = softedge_v_px;
+        new_displaygroup.softedge_dimensions.y = setting.getIntContent(0);
       }
 
       if (setting_name.equals("display_show_43_marks"))
@@ -13734,8 +13726,7 @@ class ImportLayerData {
 			// returns null.
 			if (grid_image.save(image_filepath)) {
 
-				MixedInputResult file_status = new MixedInputResult(true, export_scale, image_filepath);
-				return file_status;
+				return new MixedInputResult(true, export_scale, image_filepath);
 
 			} else return null;
 
@@ -13766,8 +13757,7 @@ class ImportLayerData {
 			for (int gr = 0; gr < bars_count; gr ++) {
 
 				int grey_value = 256 - round(greyscale_step * gr);
-				int colour_bar_rgb = color(grey_value, grey_value, grey_value);
-				bar_colours[gr] = colour_bar_rgb;
+				bar_colours[gr] = color(grey_value, grey_value, grey_value);
 
 			}
 			
@@ -13941,8 +13931,7 @@ class ImportLayerData {
 			String image_filepath = export_manager.export_folder_filepath + image_filename;
 
 			if (grid_image.save(image_filepath)) {
-				MixedInputResult file_status = new MixedInputResult(true, image_scale, image_filepath);
-				return file_status;
+				return new MixedInputResult(true, image_scale, image_filepath);
 			} else return null;
 
 		} else return null;
@@ -14466,11 +14455,11 @@ class ImportLayerData {
   
       // display origin coordinates depending on grid type
       if (grid_type.equals("pixel")) {
-      int[] projection_surface_bounds_get = project.projection_surface_bounds_get();
+      int[] projection_surface_bounds = project.projection_surface_bounds_get();
         // Pixel grids label positions from the project surface's top-left corner. Other types use
         // a copy of the stage origin so later changes to the marker do not move the stage.
-        grid_origin_marker.x += projection_surface_bounds_get[3];
-        grid_origin_marker.y += projection_surface_bounds_get[0];
+        grid_origin_marker.x += projection_surface_bounds[3];
+        grid_origin_marker.y += projection_surface_bounds[0];
       } else {
         grid_origin_marker = project.physical_grid.stage_origin.copy();
       }
@@ -14669,8 +14658,7 @@ class ImportLayerData {
 
 				// save image
 				if (grid_image.save(image_filepath)) {
-					MixedInputResult file_status = new MixedInputResult(true, image_scale, image_filepath);
-					return file_status; 
+					return new MixedInputResult(true, image_scale, image_filepath);
 				}
 			} 
 		} else {
@@ -14837,7 +14825,7 @@ class ImportLayerData {
 
   /**
    * Draws one display's outline, diagonals, crosshair, circle, id text and optional coordinate
-   * labels into grid_image. pushMatrix here is balanced by popMatrix at 593.
+   * labels into grid_image. pushMatrix here is balanced by the popMatrix at its end.
    */
   public void display_render_grid_outline(
     DisplayGroup parent_displaygroup, DisplayObject display, PGraphics grid_image, 
@@ -14884,7 +14872,7 @@ class ImportLayerData {
     if(parent_displaygroup.display_colour_mode == 4) 
       grid_image.fill(display.outline_colour);
     grid_image.rect(display.stage_bounds[3], display.stage_bounds[0], display_size_h, display_size_v);
-    // This resets fill after a possible mode 4 fill, so the small centre circle at 199 stays
+    // This resets fill after a possible mode 4 fill, so the small centre circle below stays
     // unfilled.
     grid_image.noFill();
 
@@ -16406,12 +16394,10 @@ class ImportLayerData {
         public float translate_calculate_angle(PVector point_from, PVector point_to) {
             // atan2 returns radians in -PI..PI. Screen y grows downward, so positive angles turn
             // clockwise on screen.
-            float angle = atan2(point_from.y-point_to.y, point_from.x-point_to.x);
-            return angle;
+            return atan2(point_from.y-point_to.y, point_from.x-point_to.x);
         }
         public float translate_calculate_distance(PVector point_from, PVector point_to) {
-            float transform_dist = PVector.dist(point_from, point_to);
-            return transform_dist;
+            return PVector.dist(point_from, point_to);
         }
         public void transform_end() {
             if (transform_mode_selected) {
@@ -16564,9 +16550,6 @@ class ImportLayerData {
             // if pan (viewport) is non-zero
             if (ui.viewport.x != 0.0 || ui.viewport.y != 0.0) {
 
-                // ...store the current viewport scale
-                float viewport_scale = ui.viewport_scale;
-
                 // ...get the reciprocal of the previous scale factor
                 float previous_scale_reciprocal = 1/(previous_ui_scale/100.0f);
 
@@ -16625,8 +16608,7 @@ class ImportLayerData {
         {
             // A copy is returned so callers can move their own vector without shifting the stored
             // centre.
-            PVector screen_centre_copy = screen_centre.copy();
-            return screen_centre_copy;
+            return screen_centre.copy();
         }
     }
 
@@ -17623,9 +17605,6 @@ class ImportLayerData {
 			// determine size of gap between lines for transformed grid lines
 			float screen_grid_x = this.stage_to_screen(project.pref_ui_grid_size_h);
 			float screen_grid_y = this.stage_to_screen(project.pref_ui_grid_size_v);
-
-			// ui pane origin
-			int ui_pane_origin = this.ui_elements.get_ui_pane_origin();
 
 			// set up grid line draw positions
 			float gr_y_pos = 0;
@@ -19749,9 +19728,7 @@ class ImportLayerData {
     }
     
     public void menu_export_format_label_update() {
-      String control_label = "Export Format";
-      control_label = export_manager.export_format_list_label_get_current();
-      controls.get(ScrollableList.class, "menu_export_format").setCaptionLabel(control_label);
+      controls.get(ScrollableList.class, "menu_export_format").setCaptionLabel(export_manager.export_format_list_label_get_current());
     }
     
     public void resolutions_menu_label_update() {
@@ -19881,8 +19858,8 @@ class ImportLayerData {
           controls.get(Textfield.class, "textfield_group_surface_h_physical").setText(get_formatted_float_string(surface_dimensions.x  / project.viewport_physical_scale));
           controls.get(Textfield.class, "textfield_group_surface_v_physical").setText(get_formatted_float_string(surface_dimensions.y  / project.viewport_physical_scale));
           // e.g. 3840 x 2160 px at 1000 px per metre gives 3.84 x 2.16, about 8.29 m2.
-          Float group_surface_are_physical = (surface_dimensions.x / project.viewport_physical_scale) * (surface_dimensions.y / project.viewport_physical_scale);
-          controls.get(Textlabel.class,"label_group_surface_area_physical").setText(get_formatted_float_string(group_surface_are_physical) + " m2");
+          Float group_surface_area_physical = (surface_dimensions.x / project.viewport_physical_scale) * (surface_dimensions.y / project.viewport_physical_scale);
+          controls.get(Textlabel.class,"label_group_surface_area_physical").setText(get_formatted_float_string(group_surface_area_physical) + " m2");
           controls.get(Button.class, "button_project_physical_scale_set").setLock(false);
         } else {
           controls.get(Textfield.class, "textfield_group_surface_h_physical").setText("N/A");
@@ -20186,10 +20163,7 @@ class ImportLayerData {
       // Sharing of free outputs starts off for every new UI build.
       ui_elements.control_tooltips.set("toggle_player_outputs_shared","Share/use free outputs from other groups.");
 
-      // The label is kept in a local only to call moveTo on it; chaining moveTo would behave the
-      // same.
-      Textlabel ui_label_display_colour = ui_elements.controls.addTextlabel("label_display_colour","COLOURS:",0,0);
-      ui_label_display_colour.moveTo(current_tab_group);
+      ui_elements.controls.addTextlabel("label_display_colour","COLOURS:",0,0).moveTo(current_tab_group);
       ui_elements.controls.addBang("bang_swatch_display_outline").setId(1)
          .setLabel("DISPLAY OUTLINE COLOUR:")
          .setColorForeground(ui.colour_get_by_name("display_stroke"))
@@ -20391,8 +20365,7 @@ class ImportLayerData {
       //----------------------------------------------------------------------------------------------------------------------------------------
       // Softedge values
       //----------------------------------------------------------------------------------------------------------------------------------------------
-      Textlabel ui_label_softedge = ui_elements.controls.addTextlabel("label_softedge","SOFTEDGE / DISPLAY OVERLAP:",0,0);
-      ui_label_softedge.moveTo(current_tab_group);
+      ui_elements.controls.addTextlabel("label_softedge","SOFTEDGE / DISPLAY OVERLAP:",0,0).moveTo(current_tab_group);
       ui_elements.controls.addTextlabel("label_soft_h","H:",0,0)
       .moveTo(current_tab_group);
       ui_elements.controls.addTextlabel("label_soft_v","V:",0,0)
@@ -20439,8 +20412,7 @@ class ImportLayerData {
       ui_elements.control_tooltips.set("textfield_softedge_v_physical","Vertical softedge value in physical units.");
 
       //----------------------------------------------------------------------------------------------------------------------------------------
-      Textlabel ui_label_surface = ui_elements.controls.addTextlabel("label_surface","GROUP SURFACE AREA:",0,0);
-      ui_label_surface.moveTo(current_tab_group);
+      ui_elements.controls.addTextlabel("label_surface","GROUP SURFACE AREA:",0,0).moveTo(current_tab_group);
 
       // Fetched once with the "project" key; both pixel surface fields below read from this one
       // vector.
@@ -21106,10 +21078,9 @@ class ImportLayerData {
    */
   public int[] alignment_apply_to_bounds( PVector dimensions, int alignment_id ) {
     PVector alignment_multiplier = ui.alignment_position_vectors[alignment_id].copy( );
-    int[] bounds_values = new int[ 4 ];
-    bounds_values[ 1 ] = round( dimensions.x );
-    bounds_values[ 2 ] = round( dimensions.y );
-    int[] bounds = bounds_values;
+    int[] bounds = new int[ 4 ];
+    bounds[ 1 ] = round( dimensions.x );
+    bounds[ 2 ] = round( dimensions.y );
     bounds[ 0 ] += floor( dimensions.y * alignment_multiplier.y );
     bounds[ 1 ] += floor( dimensions.x * alignment_multiplier.x );
     bounds[ 2 ] += floor( dimensions.y * alignment_multiplier.y );
@@ -21318,10 +21289,9 @@ class ImportLayerData {
 
   public int[] get_color_rgb_values( int check_color ) {
     // query a color and return values for red, green, blue
-    int[] rgba_values = new int[ 4 ];
+    int[] color_rgba = new int[ 4 ];
     // Alpha is always reported as 255, whatever the input colour holds.
-    rgba_values[ 3 ] = 255;
-    int[] color_rgba = rgba_values; 
+    color_rgba[ 3 ] = 255;
     color_rgba[ 0 ] = ( check_color >> 16 ) & 0xFF;
     color_rgba[ 1 ] = ( check_color >> 8 ) & 0xFF;
     color_rgba[ 2 ] = ( check_color & 0xFF );
@@ -21712,8 +21682,7 @@ class ImportLayerData {
   }
 
   public float stage_to_screen( float source ) {
-    float stage_to_screen = source * ( ui.viewport_scale / 100.0f );
-    return stage_to_screen;
+    return source * ( ui.viewport_scale / 100.0f );
   }
 
   /**
